@@ -1,0 +1,26 @@
+package com.evteria.FileExpress.control;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+final class ApStateReceiver extends BroadcastReceiver {
+    private ConnectionEngine engine;
+
+    ApStateReceiver(ConnectionEngine engine) {
+        this.engine = engine;
+    }
+
+    public final void onReceive(Context context, Intent intent) {
+        String action = intent.getAction();
+
+        // Reports item 1 with the lowered hotspot state, but only while the client Wi-Fi state is
+        // not 3 (WIFI_STATE_ENABLED).
+        if (this.engine.wifiManager.getWifiState() != 3
+                && action
+                .equalsIgnoreCase(this.engine.apStateAction))
+            if (this.engine.stateListener != null)
+                this.engine.stateListener.onStateChanged(1, ConnectionEngine
+                        .getWifiApState(this.engine.wifiManager).intValue());
+    }
+}

@@ -1,0 +1,33 @@
+package com.evteria.FileExpress.ui;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.evteria.FileExpress.data.TStatusData;
+
+import java.io.File;
+
+import unnamed.FileOpener;
+
+final class FileItemClickListener implements android.widget.AdapterView.OnItemClickListener{
+	
+	private TransFileListPage page;
+
+	FileItemClickListener(TransFileListPage page)
+	{
+		this.page = page;
+	}
+
+	public final void onItemClick(AdapterView adapterview, View view, int i, long l)
+	{
+		File file;
+		// Positions outside statusList are ignored. A file that no longer exists on disk is not
+		// opened.
+		if (i >= 0 && i < page.statusList.size())
+		{
+			file = new File(((TStatusData)page.statusList.get(i)).cur_file);
+			if (file.exists())
+				FileOpener.open(page, file);
+		}
+	}
+}

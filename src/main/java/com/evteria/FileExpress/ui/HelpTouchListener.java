@@ -1,0 +1,37 @@
+package com.evteria.FileExpress.ui;
+
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.RelativeLayout;
+
+final class HelpTouchListener
+    implements android.view.View.OnTouchListener
+{
+
+    public final boolean onTouch(View view, MotionEvent motionevent)
+    {
+    	boolean flag;
+        // On release the overlay is hidden and first_incom_helppage is committed as "false" before
+        // access$200 runs with true.
+        if(motionevent.getAction() == 1){
+	        layout.setVisibility(8);
+	        page.prefs.put("first_incom_helppage", "false");
+	        page.prefs.commit();
+	        FileTransLoginPage.access$200(page, true);
+	        flag = true;
+        }else{
+        	flag = false;
+        }
+        // True consumes only the up event. Every other action is passed on.
+        return flag;
+    }
+    
+    private FileTransLoginPage page;
+    private RelativeLayout layout;
+
+    HelpTouchListener(FileTransLoginPage filetransloginpage, RelativeLayout relativelayout)
+    {
+    	page = filetransloginpage;
+    	layout = relativelayout;
+    }
+}

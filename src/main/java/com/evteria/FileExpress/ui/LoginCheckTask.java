@@ -1,0 +1,39 @@
+package com.evteria.FileExpress.ui;
+
+import unnamed.AppSession;
+import unnamed.HttpRequestExecutor;
+import unnamed.JsonConverter;
+import unnamed.LoginRequest;
+import unnamed.PlainServerMessage;
+
+/**
+ * Sends the page's feedback and contact text, then posts 1000 to the page handler on success and
+ * 1001 otherwise.
+ */
+final class LoginCheckTask implements Runnable {
+
+    private FeedbackSubmitListener owner;
+
+    LoginCheckTask(FeedbackSubmitListener listener) {
+        this.owner = listener;
+    }
+
+    @Override
+    public void run() {
+        AppSession session = AppSession.getInstance();
+        final FileTransFeedBack page = owner.page;
+        String feedbackText = owner.page.feedbackText;
+        String contactText = owner.page.contactText;
+        LoginRequest request = new LoginRequest(page, session, feedbackText, contactText);
+        HttpRequestExecutor executor = new HttpRequestExecutor(page, null, new JsonConverter());
+        PlainServerMessage response = (PlainServerMessage) executor.execute(request, PlainServerMessage.class);
+        // Success means a non-null response with return code exactly 0. A null response, code 1 or
+        // any other code counts as failure.
+        boolean succeeded = response == null ? false : (response.getReturnCode() != 1 ? (response.getReturnCode() == 0) : false);
+        if (succeeded) {
+            owner.page.handler.sendEmptyMessage(1000);
+        } else {
+            owner.page.handler.sendEmptyMessage(1001);
+        }
+    } // run
+}

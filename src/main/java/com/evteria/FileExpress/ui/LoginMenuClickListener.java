@@ -1,0 +1,53 @@
+package com.evteria.FileExpress.ui;
+
+import android.content.Intent;
+import android.view.View;
+
+import unnamed.MenuDialog;
+import unnamed.MenuDialogType;
+
+final class LoginMenuClickListener implements android.view.View.OnClickListener
+{
+
+    /**
+     * Ids 1 to 4 are the popup entries. 1 calls access$200 with false, 2 opens feedback, 3 opens
+     * about, and 4 shows a MenuDialog.
+     */
+    public void onClick(View view)
+    {
+        Intent intent;
+        switch (view.getId())
+        {
+        case 1:
+ 		   	FileTransLoginPage.access$200(listener.page, false);
+ 	        com.flurry.android.v.a("Fast_right_help");
+        	break;
+
+        case 2:
+        {
+        	intent = new Intent(listener.page, com.evteria.FileExpress.ui.FileTransFeedBack.class);
+            listener.page.startActivity(intent);
+        	break;
+        }
+        case 3:
+		    intent = new Intent(listener.page, com.evteria.FileExpress.ui.FileTransAbout.class);
+		    listener.page.startActivity(intent);
+ 	        break;
+        case 4:
+        	new MenuDialog(listener.page, MenuDialogType.HandType, listener.page);
+        	break;
+ 
+        default:
+        	break;
+        }
+        // The popup is dismissed after every click, unknown ids included.
+        listener.page.menuPopup.dismiss();
+    }
+    
+    private LoginRightClickListener listener;
+
+    LoginMenuClickListener(LoginRightClickListener loginrightclicklistener)
+    {
+    	listener = loginrightclicklistener;
+    }
+}

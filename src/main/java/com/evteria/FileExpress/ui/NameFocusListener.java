@@ -1,0 +1,29 @@
+package com.evteria.FileExpress.ui;
+
+import android.view.View;
+import android.view.inputmethod.InputMethodManager;
+
+final class NameFocusListener
+    implements android.view.View.OnFocusChangeListener
+{
+
+    public final void onFocusChange(View view, boolean flag)
+    {
+        // When the name field loses focus, access$300 runs and the soft keyboard is hidden using
+        // the field's window token. Gaining focus leaves the keyboard alone.
+        if(!flag)
+        {
+            FileTransLoginPage.access$300(page);
+            ((InputMethodManager)page.getSystemService("input_method")).hideSoftInputFromWindow(page.nameField.getEditView().getWindowToken(), 0);
+        } else {
+	        com.flurry.android.v.a("Fast_name");
+        }
+    }
+    
+    private FileTransLoginPage page;
+
+    NameFocusListener(FileTransLoginPage filetransloginpage)
+    {
+    	page = filetransloginpage;
+    }
+}

@@ -1,0 +1,34 @@
+package com.evteria.FileExpress.ui;
+
+import android.content.DialogInterface;
+
+final class RoomPasswordClickListener
+    implements android.content.DialogInterface.OnClickListener
+{
+
+    public final void onClick(DialogInterface dialoginterface, int i1)
+    {
+        // -1 is the positive button. The typed text becomes the PSK password or WEP key 0, matched
+        // ignoring case. Any other security type connects with no password set.
+        if(-1 == i1){
+        	String s = page.passwordEdit.getText().toString();
+        	if(page.selectedRoom.security.equalsIgnoreCase("PSK"))
+	        	page.selectedRoom.setPskPassword(s);
+	        else
+	        	if(page.selectedRoom.security.equalsIgnoreCase("WEP"))
+		        	page.selectedRoom.setWepKey(s, 0);
+        	page.wifiConnector.connect(page.selectedRoom);
+        } else {
+        	// Any other button calls access$300 with null instead of connecting.
+        	RoomListPage.access$300(page, null);
+        }
+        dialoginterface.dismiss();
+    }
+    
+    private RoomListPage page;
+
+    RoomPasswordClickListener(RoomListPage roomlistpage)
+    {
+    	page = roomlistpage;
+    }
+}

@@ -1,0 +1,28 @@
+package com.evteria.FileExpress.ui;
+
+import android.content.Intent;
+import android.view.MotionEvent;
+import android.view.View;
+
+final class StartWifiTouchListener
+    implements android.view.View.OnTouchListener
+{
+
+    public final boolean onTouch(View view, MotionEvent motionevent)
+    {
+    	// SelectOrCreateWifiPage opens only on ACTION_UP. Returning false lets the view see every
+    	// touch.
+    	if(motionevent.getAction() == 1){
+	    	page.startActivity(new Intent(page, SelectOrCreateWifiPage.class));
+	    	com.flurry.android.v.a("Fast_start");
+    	}
+    	return false;
+    }
+    
+    private FileTransLoginPage page;
+
+    StartWifiTouchListener(FileTransLoginPage filetransloginpage)
+    {
+    	page = filetransloginpage;
+    }
+}

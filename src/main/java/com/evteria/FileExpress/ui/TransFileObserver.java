@@ -1,0 +1,33 @@
+package com.evteria.FileExpress.ui;
+
+import android.database.ContentObserver;
+import android.os.Handler;
+
+final class TransFileObserver extends ContentObserver
+{
+	private TransFileListPage page;
+	private Handler handler;
+
+	public TransFileObserver(TransFileListPage transfilelistpage, Handler ahandler)
+	{
+		// The same handler delivers onChange and receives the delayed 4129 message, so both run on
+		// its thread.
+		super(ahandler);
+		page = transfilelistpage;
+		handler = ahandler;
+	}
+
+	public final void onChange(boolean flag)
+	{
+		super.onChange(flag);
+		// With immediateRefresh set, every change refreshes at once and the 500 ms coalescing is
+		// skipped.
+		if (page.immediateRefresh){
+			TransFileListPage.access$300(page, true);
+		} else {
+			// coalesce bursts of changes into one delayed refresh
+			if (!handler.hasMessages(4129))
+				handler.sendEmptyMessageDelayed(4129, 500L);
+		}
+	}
+}

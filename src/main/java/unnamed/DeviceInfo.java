@@ -1,0 +1,61 @@
+package unnamed;
+
+import java.lang.reflect.Method;
+
+/**
+ * Device properties.
+ */
+public final class DeviceInfo {
+
+    /** The model. */
+    private static String model;
+
+    /**
+     * Instantiates a new device info.
+     */
+    private DeviceInfo() {
+    }
+
+    /**
+     * Gets the model.
+     * 
+     * @return the model
+     */
+    public static String getModel() {
+
+        // The result is cached after the first call, so the property is read once.
+        if (model == null) {
+            try {
+                model = getSystemProperty("ro.product.model");
+            } catch (Exception localException) {
+                model = "";
+            }
+        }
+
+        return model;
+    }
+
+    /**
+     * Gets the system property through android.os.SystemProperties.
+     * 
+     * @param paramString
+     *            the key
+     * @return the system property, or "" on failure
+     */
+    private static String getSystemProperty(String paramString) {
+        Method localMethod;
+        String str = "";
+
+        try {
+            // SystemProperties is a hidden class, so get is reached by reflection. Any failure
+            // gives "".
+            localMethod = Class.forName("android.os.SystemProperties").getMethod("get", new java.lang.Class[] { String.class });
+            str = (String) localMethod.invoke(null, new Object[] { paramString });
+        } catch (Exception localException) {
+            localException.printStackTrace();
+            str = "";
+        }
+
+        return str;
+    }
+}

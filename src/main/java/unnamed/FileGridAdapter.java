@@ -1,0 +1,302 @@
+package unnamed;
+
+import android.app.Activity;
+import android.content.Context;
+import android.graphics.drawable.Drawable;
+import android.view.Gravity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AbsListView;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.kuaichuandrweef.wej.R;
+import com.evteria.FileExpress.ui.FileTransferActivity;
+import com.evteria.FileExpress.ui.ImageResourceManager;
+import com.evteria.FileExpress.ui.ListItemHolder;
+import com.evteria.FileExpress.ui.control.TextViewTTF;
+
+import java.io.File;
+import java.lang.ref.WeakReference;
+import java.util.List;
+import java.util.WeakHashMap;
+
+/**
+ * Grid adapter showing files and folders.
+ */
+public final class FileGridAdapter extends BaseAdapter {
+
+    /** The context. */
+    private Context context;
+
+    /** The density. */
+    private final float density;
+
+    /** The files. */
+    private final List files;
+
+    /** The manager. */
+    private ImageResourceManager manager;
+
+    /** The drawable cache. */
+    private WeakHashMap drawableCache;
+
+    /** The view cache. */
+    private WeakHashMap viewCache;
+
+    /** The parent activity. */
+    private final WeakReference activityRef;
+
+    /** The title shown for the parent folder entry. */
+    private static String placeholderText = "...";
+
+    /** The mode. */
+    private int mode;
+
+    /**
+     * Instantiates a new file grid adapter.
+     * 
+     * @param paramContext
+     *            the context, a {@link FileTransferActivity}
+     * @param paramFloat
+     *            the density
+     * @param paramList
+     *            the files
+     * @param number3
+     *            the mode; 1 shows the selection marks
+     */
+    public FileGridAdapter(Context paramContext, float paramFloat, List paramList, int number3) {
+
+        // The cast requires an Activity; getView later casts it to FileTransferActivity. The
+        // reference is weak, so the adapter does not keep the activity alive.
+        this.activityRef = new WeakReference((Activity) paramContext);
+        this.density = paramFloat;
+        this.files = paramList;
+        this.context = paramContext;
+        this.manager = ImageResourceManager.getInstance();
+        // Both caches are keyed by position. Entries can be dropped at any time, and getView
+        // builds a new view when one is missing.
+        this.drawableCache = new WeakHashMap(64);
+        this.viewCache = new WeakHashMap(64);
+        this.mode = number3;
+    }
+
+    /**
+     * Gets the count.
+     * 
+     * @return the count
+     */
+    @Override
+    public final int getCount() {
+        int i;
+        if (this.files == null) {
+            i = 0;
+        } else {
+            i = this.files.size();
+        }
+
+        return i;
+    }
+
+    /**
+     * Gets the item.
+     * 
+     * @param paramInt
+     *            the position
+     * @return the item
+     */
+    @Override
+    public final Object getItem(int paramInt) {
+
+        Object localObject = null;
+
+        if (this.files != null) {
+            localObject = this.files.get(paramInt);
+        }
+
+        return localObject;
+    }
+
+    /**
+     * Gets the item id.
+     * 
+     * @param paramInt
+     *            the position
+     * @return the item id
+     */
+    @Override
+    public final long getItemId(int paramInt) {
+        // The item id is the position itself.
+        long l = paramInt;
+
+        return l;
+    }
+
+    /**
+     * Gets the view.
+     * 
+     * @param paramInt
+     *            the position
+     * @param paramView
+     *            the param {@link android.view.View}
+     * @param paramViewGroup
+     *            the param {@link ViewGroup}
+     * @return the view
+     */
+    @Override
+    public final View getView(int paramInt, View paramView, ViewGroup paramViewGroup) {
+
+        Context localContext = (Context) this.activityRef.get();
+        // The convertView passed in is ignored. Each position gets its own view from viewCache, or
+        // a new one.
+        paramView = (View) this.viewCache.get(paramInt);
+
+        if (paramView == null) {
+
+            float f = this.density;
+            LinearLayout layout = new LinearLayout(localContext);
+            layout.setGravity(Gravity.CENTER);
+            ListItemHolder localListItemHolder = new ListItemHolder();
+            layout.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.FILL_PARENT,
+                    AbsListView.LayoutParams.FILL_PARENT));
+            layout.setOrientation(LinearLayout.VERTICAL);
+
+            RelativeLayout layout2 = new RelativeLayout(localContext);
+            // Sizes are in dp times density. For example, at density 1.5 this box is 120 by 120
+            // px.
+            layout.addView(layout2, new LinearLayout.LayoutParams((int) (80.0f * f), (int) (80.0f * f)));
+
+            LinearLayout layout1 = new LinearLayout(localContext);
+            // Id 1 lets the title be placed BELOW this container.
+            layout1.setId(1);
+            layout1.setGravity(Gravity.CENTER);
+            RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams((int) (53.0f * f), (int) (44.0f * f));
+            layoutParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
+            layout2.addView(layout1, layoutParams);
+
+            ImageView imageview = new ImageView(localContext);
+            LinearLayout.LayoutParams localLayoutParams2 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,
+                    LinearLayout.LayoutParams.WRAP_CONTENT);
+            localLayoutParams2.topMargin = ((int) (5.0f * f));
+            layout1.addView(imageview, localLayoutParams2);
+            localListItemHolder.icon = imageview;
+
+            TextView textviewttf = new TextViewTTF(localContext);
+            textviewttf.setMaxLines(2);
+            textviewttf.setGravity(Gravity.CENTER);
+            textviewttf.setTextSize(12.0f);
+            textviewttf.setTextColor(0xffffffff);
+            RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT,
+                    RelativeLayout.LayoutParams.WRAP_CONTENT);
+            params.addRule(RelativeLayout.CENTER_HORIZONTAL);
+            params.addRule(RelativeLayout.BELOW, 1);
+            params.topMargin = (int) (5.0f * f);
+            layout2.addView(textviewttf, params);
+            localListItemHolder.title = textviewttf;
+            ImageView imageview2 = new ImageView(localContext);
+            // 8 is View.GONE. The selection mark stays hidden unless mode 1 shows it for a file.
+            imageview2.setVisibility(8);
+            layout2.addView(imageview2, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT,
+                    LinearLayout.LayoutParams.FILL_PARENT));
+
+            localListItemHolder.thumbnail = imageview2;
+            // The summary view is kept in the holder but not added to the layout.
+            TextView textviewttf2 = new TextViewTTF(localContext);
+            textviewttf2.setSingleLine(true);
+            textviewttf2.setTextSize(12.0f);
+            textviewttf2.setGravity(Gravity.CENTER);
+            LinearLayout.LayoutParams localLayoutParams3 = new LinearLayout.LayoutParams(
+                    LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+            localLayoutParams3.gravity = 1;
+            localListItemHolder.summary = textviewttf2;
+            layout.setTag(localListItemHolder);
+
+            this.viewCache.put(paramInt, layout);
+            paramView = layout;
+        }
+
+        ListItemHolder viewHolder = (ListItemHolder) paramView.getTag();
+        // Views are cached per position, so content is bound again on every call.
+        File localFile = (File) this.files.get(paramInt);
+
+        FileTransferActivity activity;
+        // A null entry at position 0 stands for the parent folder and shows placeholderText.
+        if ((localFile == null) && (paramInt == 0)) {
+
+            viewHolder.icon.setBackgroundResource(R.drawable.ft_grid_floder);
+            viewHolder.title.setText(placeholderText);
+            viewHolder.summary.setText("");
+
+        } else {
+
+            Drawable localRef = (Drawable) this.drawableCache.get(paramInt);
+
+            if (localRef == null) {
+
+                // With no cached drawable, the icon is loaded again each time the view is bound.
+                viewHolder.icon.setBackgroundDrawable(FileIconLoader.loadIcon((Context) this.activityRef.get(), localFile));
+            } else {
+
+                viewHolder.icon.setBackgroundDrawable(localRef);
+            }
+
+            viewHolder.title.setText(localFile.getName());
+
+            if (localFile.isFile()) {
+
+                viewHolder.summary.setText(FileSizeFormatter.formatFileSize(localFile.length()));
+
+            } else {
+
+                File[] children = localFile.listFiles();
+                // listFiles returns null for unreadable folders or on I/O error; that case counts
+                // as 0 children.
+                int childCount = children == null ? 0 : children.length;
+                viewHolder.summary.setText(this.context.getResources()
+                        .getString(R.string.ft_txt_select_number, Integer.valueOf(childCount)));
+            }
+        }
+
+        ImageView imageview = viewHolder.thumbnail;
+
+        activity = (FileTransferActivity) this.activityRef.get();
+
+        if (localFile == null) {
+            // For the parent entry, the value is the path of the activity's current directory.
+            viewHolder.value = activity.getCurrentDirectory().getAbsolutePath();
+
+        } else {
+
+            viewHolder.value = localFile.getAbsolutePath();
+        }
+
+        // Mode 1 shows the mark only for plain files. Folders and the parent entry keep it hidden.
+        if (1 == this.mode) {
+
+            if ((localFile != null) && (localFile.isFile())) {
+                imageview.setVisibility(View.VISIBLE);
+
+                if (activity.isSelected(viewHolder.value)) {
+                    imageview.setBackgroundDrawable(this.manager.getDrawable(localContext.getApplicationContext(),
+                            R.drawable.ft_grid_sm_select));
+                } else {
+
+                    // Cleared explicitly because the cached view for this position may still show
+                    // an earlier mark.
+                    imageview.setBackgroundDrawable(null);
+                }
+
+            } else {
+                imageview.setVisibility(View.GONE);
+            }
+        } else {
+
+            imageview.setVisibility(View.GONE);
+        }
+
+        return paramView;
+    }
+}

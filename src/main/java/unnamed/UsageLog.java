@@ -1,0 +1,208 @@
+package unnamed;
+
+import android.content.Context;
+
+import java.io.DataInputStream;
+import java.io.DataOutputStream;
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.Iterator;
+
+/**
+ * Per-day usage counts, persisted in the "log" file of the app's files directory.
+ */
+final class UsageLog {
+
+    /** The context. */
+    private Context context;
+
+    /** The (date, count) records. */
+    private ArrayList records;
+
+    /** The date of the last report attempt. */
+    private String lastDate;
+
+    /**
+     * Instantiates a new usage log and loads the stored records.
+     * 
+     * @param context
+     *            the context
+     */
+    public UsageLog(Context context) {
+        // Starts with room for 10 records; the list grows as more days are logged.
+        this.records = new ArrayList(10);
+        this.context = context;
+        this.load();
+    }
+
+    /**
+     * Loads the last report date and the records from the log file, if it exists.
+     */
+    private void load() {
+        // Same path as save(). A missing file leaves lastDate null and the list empty.
+        File localFile = new File(this.context.getFilesDir(), "log");
+
+        if (localFile.exists()) {
+            try {
+                FileInputStream localFileInputStream = new FileInputStream(localFile);
+                DataInputStream localDataInputStream = new DataInputStream(localFileInputStream);
+                // The read order must match save(): date, a 16-bit record count, then one (UTF
+                // day, int count) pair per record.
+                this.lastDate = localDataInputStream.readUTF();
+                short j = localDataInputStream.readShort();
+
+                int i = 0;
+
+                while (i < j) {
+                    Pair record = new Pair(localDataInputStream.readUTF(), Integer.valueOf(localDataInputStream.readInt()));
+                    this.records.add(record);
+                    ++i;
+                }
+
+                localFileInputStream.close();
+            } catch (Exception localException) {
+                localException.printStackTrace();
+            }
+        }
+    }
+
+    /**
+     * Today.
+     * 
+     * @return today's date as yyyy-MM-dd
+     */
+    private static String today() {
+        // The zero-padded pattern gives the same string for the same day, so days are compared
+        // with equals() on these strings.
+        String str = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
+        return str;
+    }
+
+    /**
+     * Checks whether no report is due: a report was already attempted today or nothing is logged.
+     * 
+     * @return true, if no report is due
+     */
+    public final boolean needsSync() {
+        // lastDate is null before the first save, and null never equals today, so a record must
+        // exist before this returns false.
+        return (today().equals(this.lastDate)) || (this.records.size() == 0);
+    }
+
+    /**
+     * Builds the report "date,count;" for all days but today, followed by today with count 1.
+     * 
+     * @return the report
+     */
+    public final String buildReport() {
+
+        String todayString = today();
+
+        StringBuffer report = new StringBuffer();
+
+        int i = 0;
+
+        while (i < this.records.size()) {
+            // Today's stored count is skipped because today is always appended last with count 1.
+            if (!todayString.equals(((Pair) this.records.get(i)).first)) {
+                report.append((String) ((Pair) this.records.get(i)).first);
+                report.append(",");
+                report.append(((Pair) this.records.get(i)).second);
+                report.append(";");
+            }
+
+            ++i;
+        }
+
+        // Example: records (D1,3) and (today,5) give "D1,3;" followed by today's date and ",1;".
+        report.append(todayString + ",1;");
+
+        return report.toString();
+    }
+
+    /**
+     * Removes the records of all days but today.
+     */
+    public final void removeOtherDays() {
+
+        String todayString = today();
+
+        // Walks backwards so that removing index i does not shift the elements still to be
+        // visited.
+        int i = this.records.size() - 1;
+
+        while (i >= 0) {
+            if (!todayString.equals(((Pair) this.records.get(i)).first)) {
+                this.records.remove(i);
+            }
+
+            --i;
+        }
+    }
+
+    /**
+     * Increments today's count, adding a record for today if there is none.
+     */
+    public final void recordToday() {
+
+        String todayString = today();
+
+        int i = 0;
+
+        while (i < this.records.size()) {
+
+            if (todayString.equals(((Pair) this.records.get(i)).first)) {
+                Pair record = (Pair) this.records.get(i);
+                // Integer is immutable, so the pair gets a new boxed value.
+                record.second = Integer.valueOf(((Integer) record.second).intValue() + 1);
+                return;
+            }
+
+            ++i;
+        }
+
+        // Reached only when no record for today exists, so each day has at most one record.
+        this.records.add(new Pair(todayString, Integer.valueOf(1)));
+    }
+
+    /**
+     * Sets the last report date to today.
+     */
+    public final void markToday() {
+        this.lastDate = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
+    }
+
+    /**
+     * Writes the last report date and the records to the log file.
+     */
+    public final void save() {
+        File localFile = new File(this.context.getFilesDir(), "log");
+        // Opening the stream empties the file, so a failed write can leave it partly written. The
+        // error is dropped.
+        try {
+            FileOutputStream localFileOutputStream = new FileOutputStream(localFile);
+            DataOutputStream localDataOutputStream = new DataOutputStream(localFileOutputStream);
+            // A null date is stored as "", which never equals today().
+            localDataOutputStream.writeUTF(this.lastDate == null ? "" : this.lastDate);
+            // Only 16 bits of the size are written; load() reads them back with readShort.
+            localDataOutputStream.writeShort(this.records.size());
+            Iterator localIterator = this.records.iterator();
+            while (true) {
+                if (!localIterator.hasNext()) {
+                    // DataOutputStream writes straight through to the file stream, so closing the
+                    // file stream loses no data.
+                    localFileOutputStream.close();
+                    return;
+                }
+                Pair record = (Pair) localIterator.next();
+                localDataOutputStream.writeUTF((String) record.first);
+                localDataOutputStream.writeInt(((Integer) record.second).intValue());
+            }
+        } catch (Exception localException) {
+        }
+    }
+}
