@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * The name some callers give ConfirmCallback.
+ */
+public interface ConfirmListener extends ConfirmCallback {
+}
