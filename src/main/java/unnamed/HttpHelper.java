@@ -266,7 +266,7 @@ public final class HttpHelper {
 
             localParsedResponse2.status = statusLine.getStatusCode();
             // The whole body is read into memory.
-            localParsedResponse2.body = EntityUtils.toByteArray(response.getEntity());
+            localParsedResponse2.data = EntityUtils.toByteArray(response.getEntity());
             return localParsedResponse2;
         } catch (UnknownHostException localUnknownHostException) {
             paramRef.set(localUnknownHostException);

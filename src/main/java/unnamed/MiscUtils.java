@@ -112,7 +112,7 @@ public final class MiscUtils {
 		if (wifiInfo != null) {
 			macAddress = wifiInfo.getMacAddress();
 			if (macAddress != null) {
-				AppSession session = AppSession.getSession();
+				AppSession session = AppSession.getInstance();
 				session.put("MacWifi",
 						formatMacAddress(macAddress));
 

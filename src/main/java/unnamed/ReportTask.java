@@ -42,9 +42,9 @@ public final class ReportTask implements Runnable {
                 AppSession session = AppSession.getInstance();
                 ValueHolder resultHolder = new ValueHolder(Integer.valueOf(0));
                 UsageReportRequest request = new UsageReportRequest(this.context, session, report);
-                ServerProtocol api = new ServerProtocol();
-                UsageReportResponse response = (UsageReportResponse) new ServerClient(this.context, null, api)
-                        .send(request, UsageReportResponse.class);
+                JsonConverter api = new JsonConverter();
+                UsageReportResponse response = (UsageReportResponse) new HttpRequestExecutor(this.context, null, api)
+                        .execute(request, UsageReportResponse.class);
 
                 boolean ok;
 

@@ -2,7 +2,7 @@ package com.evteria.FileExpress.ui;
 
 import unnamed.AppSession;
 import unnamed.HttpRequestExecutor;
-import unnamed.ResponseHandler;
+import unnamed.JsonConverter;
 import unnamed.UidRequest;
 import unnamed.UserInfoParser;
 import unnamed.ValueHolder;
@@ -29,7 +29,7 @@ final class FileTransLoginThread extends Thread {
 		if (session.get("UID") == null) {
 			UidRequest request = new UidRequest(loading, session);
 			HttpRequestExecutor executor = new HttpRequestExecutor(loading,
-					null, new ResponseHandler());
+					null, new JsonConverter());
 			userInfoParser = (UserInfoParser) executor.execute(request,
 					UserInfoParser.class);
 			// A null parse or return code 1 sets the result to -1, so nothing is stored.

@@ -1,8 +1,8 @@
 package com.evteria.FileExpress.ui;
 
-import unnamed.ConfirmListener;
+import unnamed.ConfirmCallback;
 
-final class FileTransferCallback implements ConfirmListener {
+final class FileTransferCallback implements ConfirmCallback {
 
     @Override
     public final void onConfirm()

@@ -21,9 +21,9 @@ final class LoginCheckTask implements Runnable {
     @Override
     public void run() {
         AppSession session = AppSession.getInstance();
-        final FileTransFeedBack page = owner.page;
-        String feedbackText = owner.page.feedbackText;
-        String contactText = owner.page.contactText;
+        final FileTransFeedBack page = owner.feedback;
+        String feedbackText = owner.feedback.content;
+        String contactText = owner.feedback.contact;
         LoginRequest request = new LoginRequest(page, session, feedbackText, contactText);
         HttpRequestExecutor executor = new HttpRequestExecutor(page, null, new JsonConverter());
         PlainServerMessage response = (PlainServerMessage) executor.execute(request, PlainServerMessage.class);
@@ -31,9 +31,9 @@ final class LoginCheckTask implements Runnable {
         // any other code counts as failure.
         boolean succeeded = response == null ? false : (response.getReturnCode() != 1 ? (response.getReturnCode() == 0) : false);
         if (succeeded) {
-            owner.page.handler.sendEmptyMessage(1000);
+            owner.feedback.handler.sendEmptyMessage(1000);
         } else {
-            owner.page.handler.sendEmptyMessage(1001);
+            owner.feedback.handler.sendEmptyMessage(1001);
         }
     } // run
 }

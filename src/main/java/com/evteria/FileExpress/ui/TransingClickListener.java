@@ -27,7 +27,7 @@ final class TransingClickListener implements View.OnClickListener {
 			break;
 		case 2:
 			page.deleteMenu = new ActionPopup(page,
-					0, new DeleteMenuListener(this));
+					0, new DeleteTransClickListener(this));
 			page.deleteMenu.show(page.actionBar.getDeleteButton(), 0,
 					2);
 			break;
@@ -37,7 +37,7 @@ final class TransingClickListener implements View.OnClickListener {
 			int type = page.isSelecting ? 1
 					: 2;
 			page.selectAllMenu = new ActionPopup(page,
-					type, new SelectMenuListener(this));
+					type, new SelectAllClickListener(this));
 			// The x offset scales 167 by density, e.g. 250 px at density 1.5.
 			page.selectAllMenu.show(page.actionBar.getSelectButton(),
 					(int) (ActBase.density * 167),
