@@ -13,6 +13,7 @@ import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 
 import com.evteria.FileExpress.control.ConnectionEngine;
+import com.evteria.FileExpress.control.IpMsgEngine;
 
 import java.io.File;
 
@@ -250,6 +251,13 @@ public final class MiscUtils {
 		
 		// The directory itself is deleted only after all its children, because it must be empty.
 		return dirFile.delete();
+	}
+
+	/**
+	 * 当前在线人数: the peers in the engine's user list.
+	 */
+	public static int getUserCount() {
+		return IpMsgEngine.GetHandle().get_userlist().size();
 	}
 
 	private static String formatMacAddress(String macAddress) {

@@ -493,6 +493,27 @@ public class ConnectionEngine extends PreferenceActivity {
 		return null;
 	}
 
+	// 过滤后的扫描结果交给此Handler（what 4112）
+	Handler resultHandler;
+
+	/**
+	 * Starts periodic scanning: registers the scan receiver as the restore path in startHotspot
+	 * does, then starts a scan. ScanResultReceiver hands each filtered result list to handler.
+	 */
+	public final void startScanning(ScanCallback callback, long interval, Handler handler) {
+		stopScanning();
+		scanHandler.removeMessages(4114);
+		this.scanCallback = callback;
+		this.scanInterval = interval;
+		this.resultHandler = handler;
+		if (this.scanResultReceiver == null) {
+			this.scanResultReceiver = new ScanResultReceiver(this);
+		}
+		appContext.registerReceiver(this.scanResultReceiver,
+				new IntentFilter("android.net.wifi.SCAN_RESULTS"));
+		wifiManager.startScan();
+	}
+
 	/**
 	 * A non-null scanCallback marks the scan receiver as registered. Clearing it keeps a later
 	 * call from unregistering twice.

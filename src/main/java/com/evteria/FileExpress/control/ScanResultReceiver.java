@@ -35,6 +35,9 @@ final class ScanResultReceiver extends BroadcastReceiver {
                     results.remove(i);
                 }
             }
+            if (engine.resultHandler != null) {
+                engine.resultHandler.obtainMessage(4112, results).sendToTarget();
+            }
         }
         if (engine.scanInterval > 0L) {
             engine.scanHandler.sendEmptyMessageDelayed(4114, this.engine.scanInterval);

@@ -20,6 +20,6 @@ final class TipDismissClickListener implements View.OnClickListener {
         tipView.setVisibility(View.GONE);
         page.settings.put("tip_roomlist_page",
                 "false");
-        page.settings.save();
+        page.settings.commit();
     }
 }

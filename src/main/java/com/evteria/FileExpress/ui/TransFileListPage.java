@@ -1,0 +1,146 @@
+package com.evteria.FileExpress.ui;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.kuaichuandrweef.wej.R;
+import com.evteria.FileExpress.data.TStatusData;
+import com.evteria.FileExpress.provider.TransHistoryDao;
+import com.evteria.FileExpress.provider.TransStatusDao;
+import com.evteria.FileExpress.ui.act.ActBase;
+import com.evteria.FileExpress.ui.control.TextViewTTF;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import unnamed.TransFileListAdapter;
+
+/**
+ * The files of one transfer (intent extra "id"), with the transfer's status in the title.
+ */
+public class TransFileListPage extends ActBase implements TransProgressListener {
+	TransFileListAdapter adapter;
+	final List<TStatusData> statusList = new ArrayList<TStatusData>();
+	LayoutInflater inflater;
+	ListView listView;
+	TextView titleText;
+	boolean immediateRefresh;
+	boolean dataLoaded;
+	TransFileRefreshHandler rh;
+	private String transId;
+	private TransFileQueryHandler queryHandler;
+	private TransFileAdapterHandler adapterHandler;
+	private TransListContentObserver statusObserver;
+	private TransFileObserver historyObserver;
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		transId = getIntent().getStringExtra("id");
+		inflater = LayoutInflater.from(this);
+		LinearLayout root = new LinearLayout(this);
+		root.setOrientation(LinearLayout.VERTICAL);
+		titleText = new TextViewTTF(this);
+		titleText.setText(R.string.ft_txt_txt_list);
+		titleText.setBackgroundColor(0xFF1A1A1A);
+		titleText.setTextColor(-1);
+		titleText.setTextSize(18.0F);
+		titleText.setPadding(10, 10, 10, 10);
+		listView = new ListView(this);
+		listView.setOnItemClickListener(new FileItemClickListener(this));
+		root.addView(titleText);
+		root.addView(listView, new LinearLayout.LayoutParams(-1, 0, 1.0F));
+		setContentView(root);
+		queryHandler = new TransFileQueryHandler(this, this);
+		rh = new TransFileRefreshHandler(this);
+		adapterHandler = new TransFileAdapterHandler(this);
+		statusObserver = new TransListContentObserver(this, rh);
+		historyObserver = new TransFileObserver(this, rh);
+		getContentResolver().registerContentObserver(TransStatusDao.CONTENT_URI, true, statusObserver);
+		getContentResolver().registerContentObserver(TransHistoryDao.CONTENT_URI, true, historyObserver);
+		TransHostPage.getInstance().addListener(this);
+		query(true);
+		access$300(this, true);
+		// from here on, status changes re-query at once
+		dataLoaded = true;
+	}
+
+	@Override
+	protected void onResume() {
+		super.onResume();
+		immediateRefresh = true;
+	}
+
+	@Override
+	protected void onPause() {
+		immediateRefresh = false;
+		super.onPause();
+	}
+
+	@Override
+	protected void onDestroy() {
+		TransHostPage.getInstance().removeListener(this);
+		getContentResolver().unregisterContentObserver(statusObserver);
+		getContentResolver().unregisterContentObserver(historyObserver);
+		rh.removeMessages(4128);
+		rh.removeMessages(4129);
+		super.onDestroy();
+	}
+
+	/** Re-reads the file rows, at once or coalesced 500 ms out. */
+	void query(boolean now) {
+		if (now)
+			access$200(this, 4128);
+		else if (!rh.hasMessages(4128))
+			rh.sendEmptyMessageDelayed(4128, 500L);
+	}
+
+	static void access$200(TransFileListPage page, int token) {
+		if (token == 4128)
+			page.queryHandler.startQuery(4128, null, TransStatusDao.CONTENT_URI, null, "id=?",
+					new String[] { page.transId }, "_id");
+		else if (token == 4129)
+			page.queryHandler.startQuery(4129, null, TransHistoryDao.CONTENT_URI, null, "trans_id=?",
+					new String[] { page.transId }, null);
+	}
+
+	/** Re-reads the title row, at once or coalesced 500 ms out. */
+	static void access$300(TransFileListPage page, boolean now) {
+		if (now)
+			access$200(page, 4129);
+		else if (!page.rh.hasMessages(4129))
+			page.rh.sendEmptyMessageDelayed(4129, 500L);
+	}
+
+	@Override
+	public void onProgress(int first, int second) {
+	}
+
+	@Override
+	public void onToggle(boolean enabled) {
+	}
+
+	/** Copies a progress update into this transfer's row for the same file and redraws the list. */
+	@Override
+	public void onStatusUpdate(TStatusData s) {
+		if (s.id == null || s.cur_file == null)
+			return;
+		String name = s.cur_file.substring(s.cur_file.lastIndexOf('/') + 1);
+		for (TStatusData t : statusList) {
+			if (s.id.equalsIgnoreCase(t.id) && t.cur_file != null
+					&& name.equals(t.cur_file.substring(t.cur_file.lastIndexOf('/') + 1))) {
+				t.cur_file = s.cur_file;
+				t.cur_file_total_size = s.cur_file_total_size;
+				t.cur_file_transfer_size = s.cur_file_transfer_size;
+				t.status = s.status;
+				t.total_size = s.total_size;
+				t.transfer_size = s.transfer_size;
+				adapterHandler.sendEmptyMessage(4131);
+				return;
+			}
+		}
+	}
+}

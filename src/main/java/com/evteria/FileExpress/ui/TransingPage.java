@@ -1,0 +1,200 @@
+package com.evteria.FileExpress.ui;
+
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+import android.view.Gravity;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.evteria.FileExpress.component.ActionPopup;
+import com.evteria.FileExpress.provider.TransHistoryDao;
+import com.evteria.FileExpress.ui.act.ActBase;
+import com.evteria.FileExpress.ui.control.TextViewTTF;
+import com.evteria.FileExpress.ui.control.item.TitleBar;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import unnamed.ActionHost;
+import unnamed.AppSession;
+import unnamed.TransItem;
+
+/**
+ * The transfer history. A long press on the list switches from the top bar to the select bar.
+ */
+public class TransingPage extends ActBase {
+	ActionHost adapter;
+	final List<TransItem> items = new ArrayList<TransItem>();
+	final List<TransItem> allItems = items;
+	public final List<TransItem> selectedItems = new ArrayList<TransItem>();
+	public final List<TransItem> checkedItems = selectedItems;
+	ListView listView;
+	View topBar;
+	SelectBar actionBar, buttonBar, menuBar;
+	boolean isSelecting;
+	public boolean selectAll = true;
+	ActionPopup deleteMenu, selectAllMenu;
+	boolean immediateRefresh;
+	AppSession prefs;
+	private TransingQueryHandler queryHandler;
+	private Handler handler;
+	private TransingObserver observer;
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		prefs = AppSession.getInstance();
+		LinearLayout content = new LinearLayout(this);
+		content.setOrientation(LinearLayout.VERTICAL);
+		TitleBar titleBar = new TitleBar(this, "刷新", "传输记录", "删除");
+		TransingActionListener actionListener = new TransingActionListener(this);
+		titleBar.getItem(0).setOnClickListener(actionListener);
+		titleBar.getItem(2).setOnClickListener(actionListener);
+		topBar = titleBar;
+		actionBar = buttonBar = menuBar = new SelectBar();
+		actionBar.setVisibility(View.GONE);
+		listView = new ListView(this);
+		final TransingLongClickListener longClick = new TransingLongClickListener(this);
+		listView.setOnLongClickListener(new View.OnLongClickListener() {
+			@Override
+			public boolean onLongClick(View v) {
+				// the listener only swaps the bars; the rows' select mode starts here
+				setSelectMode(true);
+				return longClick.onLongClick(v);
+			}
+		});
+		content.addView(topBar);
+		content.addView(actionBar);
+		content.addView(listView, new LinearLayout.LayoutParams(-1, 0, 1.0F));
+		FrameLayout root = new FrameLayout(this);
+		root.addView(content);
+		if (!"false".equals(prefs.get("first_use_transingpage"))) {
+			// first-use guide: shown until tapped once
+			final TextView guide = new TextViewTTF(this);
+			guide.setText("点击记录查看它的文件\n长按列表进入多选，可全选、删除\n\n点击任意处关闭");
+			guide.setGravity(Gravity.CENTER);
+			guide.setTextColor(-1);
+			guide.setTextSize(18.0F);
+			guide.setBackgroundColor(0xCC000000);
+			guide.setOnClickListener(new View.OnClickListener() {
+				@Override
+				public void onClick(View v) {
+					guide.setVisibility(View.GONE);
+					new TransingFirstUseCallback(TransingPage.this).onDone();
+				}
+			});
+			root.addView(guide);
+		}
+		setContentView(root);
+		queryHandler = new TransingQueryHandler(this, this);
+		handler = new Handler() {
+			@Override
+			public void handleMessage(Message msg) {
+				if (msg.what == 4104)
+					refresh();
+			}
+		};
+		observer = new TransingObserver(this, handler);
+		getContentResolver().registerContentObserver(TransHistoryDao.CONTENT_URI, true, observer);
+		refresh();
+	}
+
+	@Override
+	protected void onResume() {
+		super.onResume();
+		// in front, every change re-queries at once; in the background changes are coalesced
+		immediateRefresh = true;
+	}
+
+	@Override
+	protected void onPause() {
+		immediateRefresh = false;
+		super.onPause();
+	}
+
+	@Override
+	protected void onDestroy() {
+		getContentResolver().unregisterContentObserver(observer);
+		handler.removeMessages(4104);
+		super.onDestroy();
+	}
+
+	void refresh() {
+		handler.removeMessages(4104);
+		queryHandler.startQuery(512, null, TransHistoryDao.CONTENT_URI, null, null, null, "_id DESC");
+	}
+
+	static void access$600(TransingPage page, boolean now) {
+		page.refresh();
+	}
+
+	/** Swaps the top bar and the select bar; leaving clears the selection. */
+	void setSelectMode(boolean on) {
+		isSelecting = on;
+		if (!on) {
+			selectedItems.clear();
+			selectAll = true;
+		}
+		if (adapter != null)
+			adapter.setSelecting(on);
+		topBar.setVisibility(on ? View.GONE : View.VISIBLE);
+		actionBar.setVisibility(on ? View.VISIBLE : View.GONE);
+		actionBar.refresh();
+	}
+
+	void setEditMode(boolean on) {
+		setSelectMode(on);
+	}
+
+	/** The select bar: leave (id 1), the selected count, delete (id 2) and select all (id 3). */
+	final class SelectBar extends LinearLayout {
+		private TextView count = new TextViewTTF(TransingPage.this);
+		private TextView deleteButton, selectButton;
+
+		SelectBar() {
+			super(TransingPage.this);
+			setBackgroundColor(0xFF1A1A1A);
+			setGravity(Gravity.CENTER_VERTICAL);
+			TransingClickListener listener = new TransingClickListener(TransingPage.this);
+			String[] labels = { "取消", null, "删除", "全选" };
+			for (int i = 0; i < labels.length; i++) {
+				TextView item = i == 1 ? count : new TextViewTTF(TransingPage.this);
+				if (i != 1) {
+					item.setId(i);
+					item.setText(labels[i]);
+					item.setOnClickListener(listener);
+				}
+				item.setTextColor(-1);
+				item.setTextSize(18.0F);
+				item.setGravity(Gravity.CENTER);
+				item.setPadding(10, 10, 10, 10);
+				addView(item, new LinearLayout.LayoutParams(0, -2, 1.0F));
+				if (i == 2)
+					deleteButton = item;
+				if (i == 3)
+					selectButton = item;
+			}
+			refresh();
+		}
+
+		View getDeleteButton() {
+			return deleteButton;
+		}
+
+		View getSelectButton() {
+			return selectButton;
+		}
+
+		void setSelectedCount(String n) {
+			count.setText("已选 " + n);
+		}
+
+		void refresh() {
+			setSelectedCount(selectedItems.size() + "");
+		}
+	}
+}
