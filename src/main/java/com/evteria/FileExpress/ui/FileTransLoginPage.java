@@ -39,9 +39,9 @@ public class FileTransLoginPage extends ActBase implements MenuDialog.Callback {
 	NameField nameField;
 	RelativeLayout helpLayout;
 	LoginMenuPopup menuPopup;
-	private LinearLayout root;
-	private LinearLayout buttonBox;
-	private ImageView avatarView;
+	LinearLayout root;
+	LinearLayout buttonBox;
+	ImageView avatarView;
 
 	/** A label and the nickname EditText. */
 	static final class NameField extends LinearLayout {

@@ -42,6 +42,8 @@ public class SelectOrCreateWifiPage extends ActBase implements TransProgressList
 		super.onCreate(savedInstanceState);
 		TransHostPage.getInstance().open(this);
 		TransHostPage.getInstance().addListener(this);
+		// stores the imei the room's name (getDeviceName) is made of, on first use
+		IpMsgEngine.GetHandle().GetUserInfo();
 		prefs = AppSession.getInstance();
 		timeoutHandler = new WifiStatusHandler(this);
 		int wrap = LinearLayout.LayoutParams.WRAP_CONTENT, fill = LinearLayout.LayoutParams.MATCH_PARENT;
