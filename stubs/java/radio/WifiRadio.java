@@ -119,7 +119,9 @@ public class WifiRadio extends WifiManager {
 			if (config.networkId != netId)
 				continue;
 			String ssid = config.SSID.replace("\"", "");
+			String mac = getConnectionInfo().getMacAddress(); // this phone's own, kept on joining
 			info = new WifiInfo();
+			info.setMacAddress(mac);
 			info.setSSID(WifiSsid.fromBytes(ssid.getBytes(StandardCharsets.UTF_8)));
 			info.setBSSID("02:00:00:00:01:00");
 			info.setNetworkId(netId);

@@ -14,7 +14,7 @@ import com.evteria.FileExpress.ui.control.TextViewTTF;
 import java.util.List;
 
 /**
- * The files of one transfer: each row shows the file name, its size or progress and its status.
+ * The files of one transfer: each row shows the file name and its size or progress.
  */
 public final class TransFileListAdapter extends BaseAdapter {
 	private Context context;
@@ -57,8 +57,9 @@ public final class TransFileListAdapter extends BaseAdapter {
 		TStatusData s = statusList.get(position);
 		String file = s.cur_file == null ? "" : s.cur_file;
 		((TextView) row.getChildAt(0)).setText(file.substring(file.lastIndexOf('/') + 1));
+		// the transfer's status is in the title: rows rebuilt after each file carry status 0
 		((TextView) row.getChildAt(1)).setText(ActionHost.sizeText(s.status, s.cur_file_transfer_size,
-				s.cur_file_total_size) + "  " + ActionHost.statusText(context, s.status));
+				s.cur_file_total_size));
 		return row;
 	}
 }

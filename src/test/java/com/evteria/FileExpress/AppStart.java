@@ -152,17 +152,19 @@ public class AppStart {
 			Intent next;
 			while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null)
 				launch(next);
-			while (!stack.isEmpty() && top().isFinishing()) {
-				ActivityController<? extends Activity> done = stack.remove(stack.size() - 1);
+			for (int i = stack.size() - 1; i >= 0; i--) {
+				if (!stack.get(i).get().isFinishing())
+					continue;
+				ActivityController<? extends Activity> done = stack.remove(i);
 				Activity finished = done.get();
 				done.pause().stop().destroy();
-				if (!stack.isEmpty()) {
+				if (i == stack.size() && !stack.isEmpty()) {
 					try {
 						shadowOf(top()).receiveResult(finished.getIntent(),
 								shadowOf(finished).getResultCode(), shadowOf(finished).getResultIntent());
 					} catch (RuntimeException notForResult) {
 					}
-					((ActivityController<?>) stack.get(stack.size() - 1)).restart().resume();
+					stack.get(i - 1).restart().resume();
 				}
 			}
 			print();
@@ -187,7 +189,8 @@ public class AppStart {
 
 	private Dialog dialog() {
 		Dialog dialog = ShadowDialog.getLatestDialog();
-		return dialog != null && dialog.isShowing() ? dialog : null;
+		return dialog != null && dialog.isShowing()
+				&& (dialog.getOwnerActivity() == null || dialog.getOwnerActivity() == top()) ? dialog : null;
 	}
 
 	private PopupWindow popup() {

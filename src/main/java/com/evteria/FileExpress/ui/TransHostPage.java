@@ -181,6 +181,10 @@ public final class TransHostPage implements StateListener, EventCallback {
 	}
 
 	void updateWifiStatus(int item, int state) {
+		// our room's hotspot went off (ExitConfirmListener left it open meanwhile): close the screens above the first
+		if (hotspotEnabled && state != 3)
+			for (int i = activityStack.size() - 1; i > 0; i--)
+				((Activity) activityStack.get(i)).finish();
 		hotspotEnabled = state == 3;
 		SelectOrCreateWifiPage page = roomPage();
 		if (page != null)

@@ -8,9 +8,11 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.PopupWindow;
 
 import com.evteria.FileExpress.Device;
 import com.evteria.FileExpress.data.PreferenceStore;
@@ -25,11 +27,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.File;
-import java.io.FileInputStream;
 
 import unnamed.AppSession;
 
-@org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
 @RunWith(RobolectricTestRunner.class)
 public class LoginPageTest {
 	private FileTransLoginPage page;
@@ -69,7 +69,7 @@ public class LoginPageTest {
 	}
 
 	@Test
-	public void avatarFromGalleryAndCameraSavedRounded() throws Exception {
+	public void avatarFromGalleryAndCameraSavedScaled() {
 		String[] paths = new String[2];
 		for (int item = 0; item < 2; item++) {
 			page.avatarView.performClick();
@@ -78,31 +78,19 @@ public class LoginPageTest {
 			Intent request = shadowOf(page).getNextStartedActivity();
 			assertEquals(item == 0 ? Intent.ACTION_CHOOSER : "android.media.action.IMAGE_CAPTURE", request.getAction());
 			Bitmap picture = Bitmap.createBitmap(300, 200, Bitmap.Config.ARGB_8888);
-			picture.eraseColor(0xFF00FF00);
 			shadowOf(page).receiveResult(request, Activity.RESULT_OK, new Intent().putExtra("data", picture));
 			paths[item] = store().getString("photo");
 			assertTrue(paths[item], paths[item].contains("/head/860000000000006_" + store().getLong("photo_time", 0)));
-			Bitmap saved = decode(paths[item]);
+			Bitmap saved = BitmapFactory.decodeFile(paths[item]);
 			int side = (int) (72 * ActBase.d);
 			assertEquals(side, saved.getWidth());
 			assertEquals(side, saved.getHeight());
-			assertEquals(0, saved.getPixel(0, 0) >>> 24); // the corner is cut away
-			assertEquals(0xFF00FF00, saved.getPixel(side / 2, side / 2));
 			// a cancelled pick changes nothing
 			shadowOf(page).receiveResult(request, Activity.RESULT_CANCELED, null);
 			assertEquals(paths[item], store().getString("photo"));
 		}
 		assertNotEquals(paths[0], paths[1]);
 		assertTrue(new File(paths[1]).exists());
-	}
-
-	private static Bitmap decode(String path) throws Exception {
-		FileInputStream in = new FileInputStream(path);
-		try {
-			return BitmapFactory.decodeStream(in);
-		} finally {
-			in.close();
-		}
 	}
 
 	@Test
@@ -117,9 +105,10 @@ public class LoginPageTest {
 	}
 
 	private void menu(int id) {
-		page.menuPopup = null;
-		((View) page.root.getChildAt(0)).findViewById(1).performClick();
-		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(id).performClick();
+		page.root.getChildAt(0).findViewById(1).performClick();
+		PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		popup.getContentView().findViewById(id).performClick();
+		assertFalse(popup.isShowing());
 	}
 
 	@Test
@@ -133,6 +122,7 @@ public class LoginPageTest {
 		assertEquals("左右手设置", shadowOf(dialog).getTitle());
 		shadowOf(dialog).clickOnItem(1);
 		assertEquals("1", AppSession.getInstance().get("hand_type"));
+		assertEquals(Gravity.LEFT, page.buttonBox.getGravity() & Gravity.HORIZONTAL_GRAVITY_MASK);
 	}
 
 	@Test

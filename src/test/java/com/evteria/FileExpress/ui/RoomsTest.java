@@ -54,16 +54,18 @@ public class RoomsTest {
 	}
 
 	/** Types the hotspot password into the create dialog and confirms (the listener runs). */
-	private void create(SelectOrCreateWifiPage page, String password) throws Exception {
-		Device.idle(100);
+	private static void create(SelectOrCreateWifiPage page, String password) {
 		page.findViewById(11).performClick();
 		page.passwordField.setText(password);
 		confirm();
 	}
 
+	/** Confirms the latest dialog: runs its listener and dismissal only, not what they post. */
 	private static void confirm() {
-		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-		shadowOf(Looper.getMainLooper()).runOneTask();
+		AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+		dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		while (dialog.isShowing())
+			shadowOf(Looper.getMainLooper()).runOneTask();
 	}
 
 	private static Intent next(Activity activity) {

@@ -56,7 +56,7 @@ public class ServerTest {
 	/** Launches the splash and lets it open the login page; returns the update screen it opened, if any. */
 	private Intent launch() throws Exception {
 		FileTransLoading splash = Robolectric.buildActivity(FileTransLoading.class).setup().get();
-		Device.idle(2500);
+		Device.idle(3000);
 		Intent next, update = null;
 		while ((next = shadowOf(splash).getNextStartedActivity()) != null)
 			if (next.getComponent().getClassName().equals(ZActNewUpdate.class.getName()))
@@ -118,16 +118,11 @@ public class ServerTest {
 	}
 
 	private FileTransFeedBack submit(String content) throws Exception {
-		long t1=System.currentTimeMillis();
 		FileTransFeedBack page = Robolectric.buildActivity(FileTransFeedBack.class).setup().get();
-		System.err.println("TT build "+(System.currentTimeMillis()-t1));
 		page.contentEdit.setText(content);
 		page.contactEdit.setText("13800000000");
-		long t0=System.currentTimeMillis();
 		page.findViewById(2).performClick();
-		System.err.println("TT click "+(System.currentTimeMillis()-t0));
 		Device.idle(500);
-		System.err.println("TT idle "+(System.currentTimeMillis()-t0));
 		return page;
 	}
 

@@ -69,8 +69,7 @@ public class TransfersTest {
 	}
 
 	private ViewGroup row(int i) {
-		ViewGroup row = (ViewGroup) page.listView.getChildAt(i);
-		return row;
+		return (ViewGroup) page.listView.getChildAt(i);
 	}
 
 	private String title(int i) {
@@ -114,13 +113,43 @@ public class TransfersTest {
 		TransFileListPage files = Robolectric.buildActivity(TransFileListPage.class, open).setup().get();
 		Device.idle(300);
 		assertEquals(files.getString(R.string.ft_txt_txt_list) + "接收成功", files.titleText.getText());
-		for (int i = 0; i < files.listView.getChildCount(); i++) {
-			ViewGroup r = (ViewGroup) files.listView.getChildAt(i);
-			System.out.println("ROW " + ((TextView) r.getChildAt(0)).getText() + " | " + ((TextView) r.getChildAt(1)).getText());
-		}
+		assertEquals(2, files.listView.getChildCount());
+		assertEquals("a.txt", name(files, 0));
+		assertEquals("b.txt", name(files, 1));
 		files.listView.performItemClick(files.listView.getChildAt(1), 1, 1);
 		Intent view = shadowOf(files).getNextStartedActivity();
-		System.out.println("VIEW " + view);
+		assertEquals(Intent.ACTION_VIEW, view.getAction());
+		assertEquals(new File(Device.INBOX, "b.txt").getPath(), view.getData().getPath());
+	}
+
+	private static String name(TransFileListPage files, int i) {
+		return ((TextView) ((ViewGroup) files.listView.getChildAt(i)).getChildAt(0)).getText().toString();
+	}
+
+	@Test
+	public void selectAllSkipsRowsInProgressAndDeleteRemovesSelected() throws Exception {
+		start();
+		for (int status : new int[] { 5, 2, 3 })
+			TransHistoryDao.insert(page, 0, status, peer.user.imei, "/sdcard/快传收件箱", "a.txt;", 3, "t" + status);
+		Device.idle(300);
+		assertEquals(3, page.listView.getChildCount());
+		row(0).performLongClick();
+		page.actionBar.findViewById(3).performClick();
+		popupItem().performClick();
+		assertEquals(2, page.selectedItems.size());
+		for (unnamed.TransItem t : page.selectedItems)
+			assertTrue(t.status != 2);
+		page.actionBar.findViewById(2).performClick();
+		popupItem().performClick();
+		Device.idle(300);
+		assertEquals(1, page.listView.getChildCount());
+		assertEquals("小王  正在接收", title(0));
+		assertEquals(View.VISIBLE, page.topBar.getVisibility());
+	}
+
+	private static View popupItem() {
+		return ((ViewGroup) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()
+				.getContentView()).getChildAt(0);
 	}
 
 	private static String read(File f) throws Exception {
