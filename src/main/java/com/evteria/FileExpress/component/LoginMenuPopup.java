@@ -23,12 +23,17 @@ public final class LoginMenuPopup {
 	private View.OnClickListener listener;
 
 	public LoginMenuPopup(Context paramContext, View.OnClickListener paramOnClickListener) {
+		this(paramContext, paramOnClickListener, 1, "帮助", "意见反馈", "关于", "左右手设置");
+	}
+
+	/** Items with ids firstId, firstId + 1, ... between lines; ActionPopup is built with it too. */
+	LoginMenuPopup(Context paramContext, View.OnClickListener paramOnClickListener, int firstId,
+			String... labels) {
 		this.context = paramContext;
 		this.listener = paramOnClickListener;
 		this.menuLayout = new LinearLayout(this.context);
 		this.menuLayout.setBackgroundColor(-15066598);
 		this.menuLayout.setOrientation(LinearLayout.VERTICAL);
-		String[] labels = { "帮助", "意见反馈", "关于", "左右手设置" };
 		for (int i = 0; i < labels.length; i++) {
 			if (i > 0) {
 				ImageView line = new ImageView(this.context);
@@ -37,7 +42,7 @@ public final class LoginMenuPopup {
 			}
 			TextView item = createMenuItem();
 			item.setText(labels[i]);
-			item.setId(i + 1);
+			item.setId(firstId + i);
 			this.menuLayout.addView(item);
 		}
 		this.popupWindow = new PopupWindow(this.menuLayout, 280,

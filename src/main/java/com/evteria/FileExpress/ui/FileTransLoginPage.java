@@ -21,7 +21,6 @@ import com.evteria.FileExpress.ui.act.ActBase;
 import com.evteria.FileExpress.ui.control.TextViewTTF;
 import com.evteria.FileExpress.ui.control.item.TitleBar;
 
-import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 
@@ -194,9 +193,9 @@ public class FileTransLoginPage extends ActBase implements MenuDialog.Callback {
 			imei = engine.GetUserInfo().imei;
 		}
 		long now = System.currentTimeMillis();
+		// getHeadPath has made the head folder
 		String path = TransFileStore.getHeadPath(this, imei, now);
 		try {
-			new File(TransFileStore.getHeadDir(this)).mkdirs();
 			FileOutputStream out = new FileOutputStream(path);
 			bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
 			out.close();

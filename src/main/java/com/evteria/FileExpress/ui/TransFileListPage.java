@@ -90,12 +90,9 @@ public class TransFileListPage extends ActBase implements TransProgressListener 
 		super.onDestroy();
 	}
 
-	/** Re-reads the file rows, at once or coalesced 500 ms out. */
+	/** Re-reads the file rows; callers always ask for now, the observers coalesce themselves. */
 	void query(boolean now) {
-		if (now)
-			access$200(this, 4128);
-		else if (!rh.hasMessages(4128))
-			rh.sendEmptyMessageDelayed(4128, 500L);
+		access$200(this, 4128);
 	}
 
 	static void access$200(TransFileListPage page, int token) {
@@ -107,12 +104,9 @@ public class TransFileListPage extends ActBase implements TransProgressListener 
 					new String[] { page.transId }, null);
 	}
 
-	/** Re-reads the title row, at once or coalesced 500 ms out. */
+	/** Re-reads the title row (now, as for query). */
 	static void access$300(TransFileListPage page, boolean now) {
-		if (now)
-			access$200(page, 4129);
-		else if (!page.rh.hasMessages(4129))
-			page.rh.sendEmptyMessageDelayed(4129, 500L);
+		access$200(page, 4129);
 	}
 
 	@Override

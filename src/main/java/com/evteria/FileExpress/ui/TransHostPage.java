@@ -3,6 +3,7 @@ package com.evteria.FileExpress.ui;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.net.NetworkInfo;
 import android.net.wifi.WifiManager;
 import android.os.Handler;
@@ -137,22 +138,22 @@ public final class TransHostPage implements StateListener, EventCallback {
 
 	/** The host refused us or ended the room: confirming or cancelling leaves the room. */
 	void showNotice(String text) {
-		if (top() == null) {
-			showToast(text);
-			return;
-		}
-		new AlertDialog.Builder(top()).setMessage(text)
-				.setPositiveButton(R.string.ft_txt_confirm, new ExitClickListener(this))
-				.setOnCancelListener(new ExitCancelListener(this)).show();
+		alert(text, new ExitClickListener(this), new ExitCancelListener(this));
 	}
 
 	void showMessage(String text) {
+		alert(text, null, null);
+	}
+
+	/** A dialog over the top page; a toast when no page is open. */
+	private void alert(String text, DialogInterface.OnClickListener ok,
+			DialogInterface.OnCancelListener cancel) {
 		if (top() == null) {
 			showToast(text);
 			return;
 		}
 		new AlertDialog.Builder(top()).setMessage(text)
-				.setPositiveButton(R.string.ft_txt_confirm, null).show();
+				.setPositiveButton(R.string.ft_txt_confirm, ok).setOnCancelListener(cancel).show();
 	}
 
 	void notifyListener(int first, int second, Object obj) {

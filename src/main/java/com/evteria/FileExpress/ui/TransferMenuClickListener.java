@@ -3,6 +3,7 @@ package com.evteria.FileExpress.ui;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.net.wifi.WifiManager;
+import android.text.format.Formatter;
 import android.view.View;
 
 import com.kuaichuandrweef.wej.R;
@@ -46,7 +47,7 @@ final class TransferMenuClickListener
         WifiManager wifi = (WifiManager) context.getApplicationContext().getSystemService(Context.WIFI_SERVICE);
         int ip = wifi.getConnectionInfo().getIpAddress();
         if(ip != 0)
-            return (ip & 0xff) + "." + (ip >> 8 & 0xff) + "." + (ip >> 16 & 0xff) + "." + (ip >>> 24);
+            return Formatter.formatIpAddress(ip);
         try {
             for(NetworkInterface face : Collections.list(NetworkInterface.getNetworkInterfaces()))
                 for(InetAddress address : Collections.list(face.getInetAddresses()))

@@ -150,47 +150,26 @@ public class TransingPage extends ActBase {
 		setSelectMode(on);
 	}
 
-	/** The select bar: leave (id 1), the selected count, delete (id 2) and select all (id 3). */
-	final class SelectBar extends LinearLayout {
-		private TextView count = new TextViewTTF(TransingPage.this);
-		private TextView deleteButton, selectButton;
-
+	/** The select bar: the selected count, leave (id 1), delete (id 2) and select all (id 3). */
+	final class SelectBar extends TitleBar {
 		SelectBar() {
-			super(TransingPage.this);
-			setBackgroundColor(0xFF1A1A1A);
-			setGravity(Gravity.CENTER_VERTICAL);
+			super(TransingPage.this, "", "取消", "删除", "全选");
 			TransingClickListener listener = new TransingClickListener(TransingPage.this);
-			String[] labels = { "取消", null, "删除", "全选" };
-			for (int i = 0; i < labels.length; i++) {
-				TextView item = i == 1 ? count : new TextViewTTF(TransingPage.this);
-				if (i != 1) {
-					item.setId(i);
-					item.setText(labels[i]);
-					item.setOnClickListener(listener);
-				}
-				item.setTextColor(-1);
-				item.setTextSize(18.0F);
-				item.setGravity(Gravity.CENTER);
-				item.setPadding(10, 10, 10, 10);
-				addView(item, new LinearLayout.LayoutParams(0, -2, 1.0F));
-				if (i == 2)
-					deleteButton = item;
-				if (i == 3)
-					selectButton = item;
-			}
+			for (int i = 1; i <= 3; i++)
+				getItem(i).setOnClickListener(listener);
 			refresh();
 		}
 
 		View getDeleteButton() {
-			return deleteButton;
+			return getItem(2);
 		}
 
 		View getSelectButton() {
-			return selectButton;
+			return getItem(3);
 		}
 
 		void setSelectedCount(String n) {
-			count.setText("已选 " + n);
+			getItem(0).setText("已选 " + n);
 		}
 
 		void refresh() {

@@ -145,6 +145,10 @@ public class TransfersTest {
 		assertEquals(1, page.listView.getChildCount());
 		assertEquals("小王  正在接收", title(0));
 		assertEquals(View.VISIBLE, page.topBar.getVisibility());
+		row(0).performLongClick();
+		page.actionBar.findViewById(1).performClick();
+		assertEquals(View.GONE, page.actionBar.getVisibility());
+		assertEquals(View.VISIBLE, page.topBar.getVisibility());
 	}
 
 	private static View popupItem() {
