@@ -475,8 +475,8 @@ public class ConnectionEngine extends PreferenceActivity {
 	}
 
 	/**
-	 * Returns null unless the active network is Wi-Fi with a BSSID. Newer platforms may return the
-	 * SSID wrapped in quotes.
+	 * Returns null unless the active network is Wi-Fi with a BSSID. Newer platforms wrap the SSID
+	 * in quotes; they are dropped.
 	 */
 	public final String getConnectedSsid() {
 		NetworkInfo networkInfo = connectivityManager.getActiveNetworkInfo();
@@ -487,7 +487,7 @@ public class ConnectionEngine extends PreferenceActivity {
 		WifiInfo wifiInfo = this.wifiManager.getConnectionInfo();
 
 		if ((wifiInfo != null) && (wifiInfo.getBSSID() != null)) {
-			return wifiInfo.getSSID();
+			return wifiInfo.getSSID().replace("\"", "");
 		}
 
 		return null;

@@ -25,6 +25,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import ipmsg.NativeBridge;
 import radio.WifiRadio;
+import unnamed.MiscUtils;
 
 /** Rooms and the session: scan, join, create, exit, from the login page's start button. */
 @RunWith(RobolectricTestRunner.class)
@@ -103,7 +104,7 @@ public class RoomsTest {
 			Device.idle(300);
 			assertOnline(page, list);
 		}
-		assertEquals("\"Li$$222\"", radio.getConnectionInfo().getSSID());
+		assertEquals("Li", MiscUtils.getConnectionName());
 		assertEquals("\"secret12\"", radio.getConfiguredNetworks().get(1).preSharedKey);
 		assertEquals("127.0.0.3", TransHostPage.getInstance().hostIp);
 	}
