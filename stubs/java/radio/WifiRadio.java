@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.DhcpInfo;
 import android.net.NetworkInfo;
+import android.net.NetworkUtils;
 import android.net.wifi.IWifiManager;
 import android.net.wifi.ScanResult;
 import android.net.wifi.SupplicantState;
@@ -122,6 +123,7 @@ public class WifiRadio extends WifiManager {
 			String mac = getConnectionInfo().getMacAddress(); // this phone's own, kept on joining
 			info = new WifiInfo();
 			info.setMacAddress(mac);
+			info.setInetAddress(NetworkUtils.intToInetAddress(own));
 			info.setSSID(WifiSsid.fromBytes(ssid.getBytes(StandardCharsets.UTF_8)));
 			info.setBSSID("02:00:00:00:01:00");
 			info.setNetworkId(netId);

@@ -1,11 +1,8 @@
+// Stand-in for the Flurry analytics agent, which is not served: it records and sends nothing.
 package com.flurry.android;
 
 import java.util.Map;
 
-/**
- * Stand-in for the Flurry analytics agent, which is not served: it records nothing and sends
- * nothing.
- */
 public final class FlurryAgent {
 	private FlurryAgent() {
 	}

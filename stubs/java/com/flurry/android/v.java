@@ -1,8 +1,6 @@
+// Stand-in for the analytics SDK's short event call, which is not served: it hands the event to FlurryAgent.
 package com.flurry.android;
 
-/**
- * Stand-in for the analytics SDK's short event call: it hands the event to FlurryAgent.
- */
 public final class v {
 	private v() {
 	}
