@@ -79,11 +79,10 @@ public final class Device {
 
 	/** Runs the main looper until the app's background threads have had their say. */
 	public static void idle(long millis) throws InterruptedException {
-		long end = System.currentTimeMillis() + millis;
-		do {
+		for (long t = 0; t < millis; t += 20) {
 			Thread.sleep(20);
 			ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
-		} while (System.currentTimeMillis() < end);
+		}
 	}
 
 	private static void reset(Class<?> owner, String name) throws Exception {
