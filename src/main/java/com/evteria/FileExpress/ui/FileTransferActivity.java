@@ -173,8 +173,7 @@ public final class FileTransferActivity extends ActBase implements View.OnClickL
 
 		// the badge counts unread transfers, recounted (4105, shaking) when the history changes
 		countHandler = new CountQueryHandler(this, this);
-		countHandler.startQuery(4104, null, TransHistoryDao.CONTENT_URI, new String[] { "_id" },
-				"flag=0", null, null);
+		countUnread(4104);
 		historyObserver = new DelayedChangeObserver(new Handler(this), 4105);
 		resolver.registerContentObserver(TransHistoryDao.CONTENT_URI, true, historyObserver);
 
@@ -334,8 +333,12 @@ public final class FileTransferActivity extends ActBase implements View.OnClickL
 
 	/** The history changed (DelayedChangeObserver): recount the unread transfers. */
 	public boolean handleMessage(Message msg) {
-		countHandler.startQuery(4105, null, TransHistoryDao.CONTENT_URI, new String[] { "_id" },
-				"flag=0", null, null);
+		countUnread(4105);
 		return true;
+	}
+
+	private void countUnread(int token) {
+		countHandler.startQuery(token, null, TransHistoryDao.CONTENT_URI, new String[] { "_id" },
+				"flag=0", null, null);
 	}
 }
