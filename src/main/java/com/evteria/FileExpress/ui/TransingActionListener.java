@@ -16,16 +16,16 @@ final class TransingActionListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View v) {
-		// Id 0 refreshes. Id 2 logs the delete event before checking the selection.
+		// Id 0 refreshes. Id 2 logs the delete event before checking the records listed.
 		switch (v.getId()) {
 		case 0:
 			page.refresh();
 			break;
 		case 2:
 			FlurryAgent.logEvent("Fast_start_xiaoxi_delete");
-			// Select mode toggles only when something is selected. With nothing selected, a toast
-			// is shown instead.
-			if (page.selectedItems.size() > 0) {
+			// Select mode toggles only when records are listed. With none listed, a toast is shown
+			// instead.
+			if (page.items.size() > 0) {
 				boolean isSelect = !page.adapter.isSelecting();
 				page.setSelectMode(isSelect);
 			} else {

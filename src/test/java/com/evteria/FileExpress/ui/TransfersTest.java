@@ -14,6 +14,7 @@ import com.evteria.FileExpress.Device;
 import com.evteria.FileExpress.control.IpMsgEngine;
 import com.evteria.FileExpress.data.UserData;
 import com.evteria.FileExpress.provider.TransHistoryDao;
+import com.evteria.FileExpress.ui.control.item.TitleBar;
 
 import org.junit.After;
 import org.junit.Test;
@@ -21,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -129,11 +131,16 @@ public class TransfersTest {
 	@Test
 	public void selectAllSkipsRowsInProgressAndDeleteRemovesSelected() throws Exception {
 		start();
+		View delete = ((TitleBar) page.topBar).getItem(2);
+		delete.performClick();
+		assertEquals("没有可删除的消息", ShadowToast.getTextOfLatestToast());
+		assertEquals(View.GONE, page.actionBar.getVisibility());
 		for (int status : new int[] { 5, 2, 3 })
 			TransHistoryDao.insert(page, 0, status, peer.user.imei, "/sdcard/快传收件箱", "a.txt;", 3, "t" + status);
 		Device.idle(300);
 		assertEquals(3, page.listView.getChildCount());
-		row(0).performLongClick();
+		delete.performClick();
+		assertEquals(View.VISIBLE, page.actionBar.getVisibility());
 		page.actionBar.findViewById(3).performClick();
 		popupItem().performClick();
 		assertEquals(2, page.selectedItems.size());
