@@ -7,12 +7,17 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.provider.MediaStore;
 import android.os.SystemClock;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
@@ -116,13 +121,23 @@ public class AppStart {
 			View focus = dialog() != null ? dialog().getCurrentFocus() : top.getCurrentFocus();
 			EditText edit = focus instanceof EditText ? (EditText) focus
 					: (EditText) first(root(), EditText.class);
-			edit.requestFocus();
-			edit.setText(arg);
+			if (edit == null) {
+				System.out.println("(no field to type \"" + arg + "\" in)");
+			} else {
+				edit.requestFocus();
+				edit.setText(arg);
+			}
 		} else if (line.equals("back")) {
-			if (dialog() != null)
-				dialog().onBackPressed();
-			else
+			Dialog dialog = dialog();
+			if (popup() != null) {
+				popup().dismiss();
+			} else if (dialog != null) {
+				// the back key as the phone sends it: the dialog's key listener runs, then it cancels
+				dialog.getWindow().getDecorView().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+				dialog.getWindow().getDecorView().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+			} else {
 				top.onBackPressed();
+			}
 		} else if (line.startsWith("wait ")) {
 			run(Long.parseLong(arg) * 1000);
 		} else if (line.equals("show")) {
@@ -149,9 +164,13 @@ public class AppStart {
 		for (long t = 0; t < millis; t += 50) {
 			Thread.sleep(50);
 			org.robolectric.shadows.ShadowLooper.idleMainLooper(50, java.util.concurrent.TimeUnit.MILLISECONDS);
+			// Robolectric hands back the most recent first: open them in the order they were started
+			List<Intent> started = new ArrayList<Intent>();
 			Intent next;
 			while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null)
-				launch(next);
+				started.add(0, next);
+			for (Intent intent : started)
+				launch(intent);
 			for (int i = stack.size() - 1; i >= 0; i--) {
 				if (!stack.get(i).get().isFinishing())
 					continue;
@@ -175,12 +194,34 @@ public class AppStart {
 		if (intent.getComponent() == null
 				|| !intent.getComponent().getPackageName().equals(RuntimeEnvironment.getApplication().getPackageName())) {
 			System.out.println("(opens " + intent + ")");
+			answerPicture(intent);
 			return;
 		}
 		Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
 		if (!stack.isEmpty())
 			stack.get(stack.size() - 1).pause().stop();
 		stack.add(Robolectric.buildActivity(cls, intent).setup());
+	}
+
+	/**
+	 * Stands in for the phone's camera and gallery apps, which can't be had here: a request for an
+	 * image capture or a chooser for image/* gets back a plain solid picture (outputX by outputY
+	 * when asked) in extra "data".
+	 */
+	private void answerPicture(Intent intent) {
+		Intent wanted = Intent.ACTION_CHOOSER.equals(intent.getAction())
+				? (Intent) intent.getParcelableExtra(Intent.EXTRA_INTENT) : intent;
+		if (!MediaStore.ACTION_IMAGE_CAPTURE.equals(wanted.getAction()) && !"image/*".equals(wanted.getType()))
+			return;
+		Bitmap picture = Bitmap.createBitmap(wanted.getIntExtra("outputX", 160), wanted.getIntExtra("outputY", 160),
+				Bitmap.Config.ARGB_8888);
+		picture.eraseColor(Color.rgb(0x33, 0x99, 0xcc));
+		try {
+			shadowOf(top()).receiveResult(intent, Activity.RESULT_OK, new Intent().putExtra("data", picture));
+			System.out.println("(camera/gallery stand-in answers with a " + picture.getWidth() + "x"
+					+ picture.getHeight() + " picture)");
+		} catch (RuntimeException notForResult) {
+		}
 	}
 
 	private Activity top() {
@@ -234,6 +275,8 @@ public class AppStart {
 		if (view instanceof TextView && ((TextView) view).getText().length() > 0)
 			out.append(indent).append(view instanceof EditText ? "[edit] " : "")
 					.append(((TextView) view).getText()).append('\n');
+		else if (view instanceof ImageView && view.hasOnClickListeners())
+			out.append(indent).append("[picture]\n");
 		if (view instanceof ViewGroup)
 			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++)
 				describe(((ViewGroup) view).getChildAt(i), out, indent);
@@ -249,7 +292,8 @@ public class AppStart {
 		if (view.getVisibility() != View.VISIBLE)
 			return null;
 		if (view instanceof TextView && (exact ? ((TextView) view).getText().toString().equals(text)
-				: ((TextView) view).getText().toString().contains(text)))
+				: ((TextView) view).getText().toString().contains(text))
+				|| view instanceof ImageView && view.hasOnClickListeners() && text.equals("[picture]"))
 			return view;
 		if (view instanceof ViewGroup)
 			for (int i = ((ViewGroup) view).getChildCount() - 1; i >= 0; i--) {

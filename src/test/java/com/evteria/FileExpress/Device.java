@@ -62,7 +62,7 @@ public final class Device {
 		((ShadowWifiManager) Shadow.extract(radio)).setConnectionInfo(info);
 		MediaProvider.install();
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-		delete(SDCARD);
+		empty(SDCARD);
 		INBOX.mkdirs();
 		AppSession.init(app);
 		return radio;
@@ -91,11 +91,13 @@ public final class Device {
 		field.set(null, null);
 	}
 
-	private static void delete(File file) {
-		File[] children = file.listFiles();
+	/** Deletes what a folder holds and keeps the folder, which may be another phone's mount point. */
+	private static void empty(File folder) {
+		File[] children = folder.listFiles();
 		if (children != null)
-			for (File child : children)
-				delete(child);
-		file.delete();
+			for (File child : children) {
+				empty(child);
+				child.delete();
+			}
 	}
 }
