@@ -5,12 +5,12 @@ import android.view.View;
 import com.evteria.FileExpress.ui.TransingPage;
 
 /**
- * Dark popup of the transfer list's action bar, styled as the login menu. Type 0 holds "删除"
- * (id 0); types 1 and 2 hold the select-all item (id 1). A click goes to the listener, then the
- * popup closes.
+ * Dark popup of the transfer list's action bar, a ContextMenuPopup like the login menu. Type 0
+ * holds "删除" (id 0); types 1 and 2 hold the select-all item (id 1). A click goes to the
+ * listener, then the popup closes.
  */
 public final class ActionPopup {
-	private final LoginMenuPopup popup;
+	private final ContextMenuPopup popup;
 
 	public ActionPopup(TransingPage page, int type, final View.OnClickListener listener) {
 		View.OnClickListener closing = new View.OnClickListener() {
@@ -22,8 +22,8 @@ public final class ActionPopup {
 		};
 		// The select-all label follows the page's toggle: SelectAllClickListener selects all while
 		// it is true.
-		popup = type == 0 ? new LoginMenuPopup(page, closing, 0, "删除")
-				: new LoginMenuPopup(page, closing, 1, page.selectAll ? "全选" : "取消全选");
+		popup = type == 0 ? new ContextMenuPopup(page, closing, 0, "删除")
+				: new ContextMenuPopup(page, closing, 1, page.selectAll ? "全选" : "取消全选");
 	}
 
 	public final void dismiss() {

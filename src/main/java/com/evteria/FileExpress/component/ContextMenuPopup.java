@@ -58,6 +58,31 @@ public final class ContextMenuPopup {
 		this.popupWindow.setBackgroundDrawable(new BitmapDrawable());
 	}
 
+	/** Items with ids firstId, firstId + 1, ... between lines: the login menu and ActionPopup. */
+	ContextMenuPopup(Context paramContext, View.OnClickListener paramOnClickListener, int firstId,
+			String... labels) {
+		this.context = paramContext;
+		this.listener = paramOnClickListener;
+		this.menuLayout = new LinearLayout(this.context);
+		this.menuLayout.setBackgroundColor(-15066598);
+		this.menuLayout.setOrientation(LinearLayout.VERTICAL);
+		for (int i = 0; i < labels.length; i++) {
+			if (i > 0) {
+				ImageView line = new ImageView(this.context);
+				line.setBackgroundResource(R.drawable.img_line);
+				this.menuLayout.addView(line);
+			}
+			TextView item = createMenuItem();
+			item.setText(labels[i]);
+			item.setId(firstId + i);
+			this.menuLayout.addView(item);
+		}
+		this.popupWindow = new PopupWindow(this.menuLayout, 280,
+				LinearLayout.LayoutParams.WRAP_CONTENT, true);
+		this.popupWindow.setFocusable(true);
+		this.popupWindow.setBackgroundDrawable(new BitmapDrawable());
+	}
+
 	private TextView createMenuItem() {
 		TextView item = new TextViewTTF(this.context);
 		item.setOnClickListener(this.listener);
