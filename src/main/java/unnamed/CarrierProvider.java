@@ -58,18 +58,26 @@ public final class CarrierProvider {
 
 	/**
 	 * Reads the preferred APN's _id, then loads its full row. With no preferred APN, a null id is
-	 * passed on.
+	 * passed on. Where the APN table gives no cursor or the query throws, there is no carrier.
 	 */
 	public final CarrierInfo getPreferredCarrier() {
 		String id = null;
 		Uri PREFERRED_APN_URI = Uri.parse("content://telephony/carriers/preferapn");
-		Cursor cursor = context.getContentResolver().query(PREFERRED_APN_URI,
-				new String[] { "_id" }, null, null, null);
-		if (cursor.getCount() > 0) {
-			cursor.moveToFirst();
-			id = cursor.getString(0);
+		Cursor cursor = null;
+		try {
+			cursor = context.getContentResolver().query(PREFERRED_APN_URI,
+					new String[] { "_id" }, null, null, null);
+			if (cursor.getCount() > 0) {
+				cursor.moveToFirst();
+				id = cursor.getString(0);
+			}
+		} catch (Exception e) {
+			return null;
+		} finally {
+			if (cursor != null) {
+				cursor.close();
+			}
 		}
-		cursor.close();
 		return queryCarrierById(id);
 	}
 }

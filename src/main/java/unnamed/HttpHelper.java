@@ -164,7 +164,8 @@ public final class HttpHelper {
             ParsedResponse localParsedResponse2 = new ParsedResponse();
             String url = paramRequest.url;
             if (flagLocal) {
-                // WAP APNs go through the carrier gateway.
+                // WAP APNs go through the carrier gateway. The SIM checks read the cached manager.
+                SimUtils.getTelephonyManager(paramContext);
                 if ((SimUtils.isCmcc() || SimUtils.isUnicom()) && useProxy) {
                     url = paramRequest.url;
                     if (url.indexOf("http://10.0.0.172") < 0) {
@@ -175,10 +176,10 @@ public final class HttpHelper {
                         if (uri.getPort() != -1) {
                             buffer.append(":" + uri.getPort());
                         }
-                        buffer.append(uri.getPath());
+                        buffer.append(uri.getRawPath());
                         if (uri.getQuery() != null) {
                             buffer.append('?');
-                            buffer.append(uri.getQuery());
+                            buffer.append(uri.getRawQuery());
                         }
                         url = buffer.toString();
                     }

@@ -86,9 +86,8 @@ public final class MiscUtils {
 			targetSize = (float) size;
 			unit = "B";
 		} else if (size < 1024 * 1024) {
-			// Integer division drops the KB fraction, so 1536 gives "1.00KB". MB keeps fractions,
-			// so 1572864 gives "1.50MB".
-			targetSize = (float) (size / 1024);
+			// Fractions are kept, so 1536 gives "1.50KB" and 1572864 gives "1.50MB".
+			targetSize = (float) size / 1024;
 			unit = "KB";
 		} else {
 			targetSize = (float) (size) / (float) (1024 * 1024);

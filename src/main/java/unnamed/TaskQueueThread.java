@@ -34,7 +34,10 @@ public final class TaskQueueThread extends Thread {
 			if (taskQueue.size() == 0) {
 				synchronized (lock) {
 					try {
-						lock.wait();
+						// Checked again under the lock, so a task or shutdown that came after the
+						// check above is not missed.
+						if (taskQueue.size() == 0 && running)
+							lock.wait();
 						continue;
 					} catch (InterruptedException ie) {
 					}

@@ -47,8 +47,7 @@ final class UsageLog {
         File localFile = new File(this.context.getFilesDir(), "log");
 
         if (localFile.exists()) {
-            try {
-                FileInputStream localFileInputStream = new FileInputStream(localFile);
+            try (FileInputStream localFileInputStream = new FileInputStream(localFile)) {
                 DataInputStream localDataInputStream = new DataInputStream(localFileInputStream);
                 // The read order must match save(): date, a 16-bit record count, then one (UTF
                 // day, int count) pair per record.
@@ -183,8 +182,7 @@ final class UsageLog {
         File localFile = new File(this.context.getFilesDir(), "log");
         // Opening the stream empties the file, so a failed write can leave it partly written. The
         // error is dropped.
-        try {
-            FileOutputStream localFileOutputStream = new FileOutputStream(localFile);
+        try (FileOutputStream localFileOutputStream = new FileOutputStream(localFile)) {
             DataOutputStream localDataOutputStream = new DataOutputStream(localFileOutputStream);
             // A null date is stored as "", which never equals today().
             localDataOutputStream.writeUTF(this.lastDate == null ? "" : this.lastDate);

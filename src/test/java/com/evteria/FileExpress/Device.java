@@ -85,7 +85,7 @@ public final class Device {
 		}
 	}
 
-	private static void reset(Class<?> owner, String name) throws Exception {
+	public static void reset(Class<?> owner, String name) throws Exception {
 		Field field = owner.getDeclaredField(name);
 		field.setAccessible(true);
 		field.set(null, null);

@@ -99,6 +99,6 @@ public final class ContextMenuPopup {
 	}
 
 	public final void show(View paramView, int xoff, int yoff) {
-		this.popupWindow.showAsDropDown(paramView, xoff, 2);
+		this.popupWindow.showAsDropDown(paramView, xoff, yoff);
 	}
 }

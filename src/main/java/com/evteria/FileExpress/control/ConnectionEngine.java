@@ -80,12 +80,13 @@ public class ConnectionEngine extends PreferenceActivity {
 
 	/**
 	 * Reads the hidden hotspot state. Values of 10 and above are lowered by 10, so 13 becomes 3,
-	 * the value isHotspotEnabled treats as on.
+	 * the value isHotspotEnabled treats as on. Where the hidden method is absent or throws, the
+	 * failed state 14 stands, lowered to 4, which no caller treats as on.
 	 */
 	@SuppressWarnings("deprecation")
 	public static Integer getWifiApState(WifiManager paramWifiManager) {
 		Method method;
-		Integer result = null;
+		Integer result = 14;
 		try {
 			method = paramWifiManager.getClass().getDeclaredMethod(
 					"getWifiApState");
@@ -425,8 +426,10 @@ public class ConnectionEngine extends PreferenceActivity {
 					return -1;
 				}
 				this.wifiManager.enableNetwork(this.savedNetworkId, true);
+				this.savedNetworkId = -1;
 				if (this.pendingCallback != null) {
 					ScanCallback scanCallback = this.pendingCallback;
+					this.pendingCallback = null;
 					long scanInterval = this.scanInterval;
 					this.scanCallback = scanCallback;
 					this.scanInterval = scanInterval;
@@ -436,7 +439,7 @@ public class ConnectionEngine extends PreferenceActivity {
 					appContext.registerReceiver(this.scanResultReceiver,
 							new IntentFilter("android.net.wifi.SCAN_RESULTS"));
 					if ((this.wifiManager.getWifiState() == WifiManager.WIFI_STATE_ENABLED
-							&& wifiManager.getWifiState() == WifiManager.WIFI_STATE_ENABLING)
+							|| wifiManager.getWifiState() == WifiManager.WIFI_STATE_ENABLING)
 							|| (this.wifiManager.setWifiEnabled(true))) {
 						wifiManager.startScan();
 					}

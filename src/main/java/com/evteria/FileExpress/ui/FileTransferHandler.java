@@ -222,6 +222,7 @@ final class FileTransferHandler extends Handler {
 			String userSelection = "online=0 AND mac!='" + currMac + "'";
 			Cursor cursor = activity.resolver.query(UserTable.CONTENT_URI, UserDao.PROJECTION,
 					userSelection, null, null);
+			cursor.close();
 			// The user list is opened with readonly set to 1.
 			Intent intent = new Intent(activity, SelectTransUser.class);
 			intent.putExtra("readonly", 1);
@@ -242,6 +243,10 @@ final class FileTransferHandler extends Handler {
 				break;
 			}
 			File[] downFiles = activity.downloadDir.listFiles();
+			// Before anything is received the inbox folder may not exist: it lists as empty.
+			if (downFiles == null) {
+				downFiles = new File[0];
+			}
 			// Type 1 shows a count per file type. Any other value lists only entries whose
 			// FileTypeUtil type equals currentType.
 			if (activity.currentType == 1) {
@@ -320,9 +325,9 @@ final class FileTransferHandler extends Handler {
 			break;
 		case 10001: {
 			if (activity.pathHistory.isEmpty()) {
-				activity.fileListView.setSelection(0);
+				activity.typeFileView.setSelection(0);
 			} else {
-				activity.fileListView.setSelection(activity.pathHistory.pop());
+				activity.typeFileView.setSelection(activity.pathHistory.pop());
 			}
 			break;
 		}

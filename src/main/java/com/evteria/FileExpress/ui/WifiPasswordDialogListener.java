@@ -37,7 +37,7 @@ final class WifiPasswordDialogListener implements android.content.DialogInterfac
 							R.string.ft_wifi_ap_status_enabling);
 				}
 				// Message 4130 is scheduled whether or not startHotspot succeeded.
-				if (!page.timeoutHandler.hasMessages(4130)) {
+				if (page.timeoutHandler.hasMessages(4130)) {
 					page.timeoutHandler.removeMessages(4130);
 				}
 				page.timeoutHandler.sendEmptyMessageDelayed(4130, 30000000L);

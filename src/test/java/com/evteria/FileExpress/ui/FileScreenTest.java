@@ -204,8 +204,12 @@ public class FileScreenTest {
 
 	@Test
 	public void inboxFileDeletedAndCountsDrop() throws Exception {
-		files("快传收件箱/r1.txt", "快传收件箱/r2.txt", "快传收件箱/r3.zip");
+		Device.INBOX.delete(); // nothing received yet
 		open();
+		tab(5);
+		assertEquals(Map.of(), screen.typeCountMap);
+		files("快传收件箱/r1.txt", "快传收件箱/r2.txt", "快传收件箱/r3.zip");
+		tab(4);
 		tab(5);
 		screen.typeListView.performItemClick(screen.typeListView.getChildAt(1), 1, 1);
 		Device.idle(200);

@@ -7,12 +7,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.widget.TextView;
 
 import com.evteria.FileExpress.Device;
+import com.evteria.FileExpress.control.ConnectionEngine;
 import com.kuaichuandrweef.wej.R;
 
 import org.junit.Before;
@@ -20,7 +22,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowContextImpl;
 import org.robolectric.shadows.ShadowDialog;
 
 import ipmsg.NativeBridge;
@@ -107,6 +111,19 @@ public class RoomsTest {
 		assertEquals("Li", MiscUtils.getConnectionName());
 		assertEquals("\"secret12\"", radio.getConfiguredNetworks().get(1).preSharedKey);
 		assertEquals("127.0.0.3", TransHostPage.getInstance().hostIp);
+	}
+
+	@Test
+	public void hotspotReadsOffWhereItsStateIsHidden() throws Exception {
+		// a Wi-Fi service of a platform without the hidden getWifiApState
+		ShadowContextImpl context = Shadow.extract(login.getApplication().getBaseContext());
+		context.setSystemService(Context.WIFI_SERVICE, new WifiRadio(login.getApplication()) {
+		});
+		Device.reset(ConnectionEngine.class, "instance");
+		SelectOrCreateWifiPage page = roomPage();
+		Device.idle(300);
+		assertFalse(ConnectionEngine.getInstance().isHotspotEnabled());
+		assertFalse(page.isFinishing());
 	}
 
 	@Test

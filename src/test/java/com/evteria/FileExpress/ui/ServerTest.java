@@ -24,6 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.DataOutputStream;
@@ -133,6 +134,13 @@ public class ServerTest {
 		assertEquals(1, server.getFeedback().size());
 		assertEquals("很好用", server.getFeedback().get(0).getString("Content"));
 		assertEquals("13800000000", server.getFeedback().get(0).getString("Contact"));
+
+		// on mobile data the carrier's APN table can't be read here: the request goes straight out
+		ConnectivityManager cm = (ConnectivityManager) page.getSystemService(Context.CONNECTIVITY_SERVICE);
+		shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+				ConnectivityManager.TYPE_MOBILE, 0, true, NetworkInfo.State.CONNECTED));
+		submit("还行");
+		assertEquals(2, server.getFeedback().size());
 	}
 
 	@Test
