@@ -29,7 +29,7 @@ final class FeedbackSubmitListener
             if(feedback.content.trim().length() <= 0)
                 Toast.makeText(feedback, "\u60A8\u597D\u50CF\u6CA1\u6709\u586B\u5199\u4EFB\u4F55\u4E1C\u897F\u54E6", 0).show();
             else{
-            	FileTransFeedBack.access$200(feedback, feedback.inputView);
+            	feedback.hideKeyboard(feedback.inputView);
             	feedback.contact = feedback.contactEdit.getText().toString();
                 if(feedback.contact == null)
                 	feedback.contact = "";

@@ -52,7 +52,7 @@ public class FileTransFeedBack extends ActBase {
 	}
 
 	/** Hides the soft keyboard shown for the view's window. */
-	static void access$200(FileTransFeedBack page, View view) {
-		((InputMethodManager) page.getSystemService("input_method")).hideSoftInputFromWindow(view.getWindowToken(), 0);
+	void hideKeyboard(View view) {
+		((InputMethodManager) getSystemService("input_method")).hideSoftInputFromWindow(view.getWindowToken(), 0);
 	}
 }

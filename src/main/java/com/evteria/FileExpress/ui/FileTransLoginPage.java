@@ -6,6 +6,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Bundle;
 import android.view.Gravity;
+import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.FrameLayout;
@@ -150,15 +151,15 @@ public class FileTransLoginPage extends ActBase implements MenuDialog.Callback {
 	}
 
 	/** false shows the help overlay; true means the user has closed it. */
-	static void access$200(FileTransLoginPage page, boolean finished) {
-		page.helpLayout.setVisibility(finished ? 8 : 0);
+	void setHelpFinished(boolean finished) {
+		helpLayout.setVisibility(finished ? View.GONE : View.VISIBLE);
 	}
 
 	/** Saves a non-blank nickname. */
-	static void access$300(FileTransLoginPage page) {
-		String name = page.nameField.getEditView().getText().toString().trim();
+	void saveName() {
+		String name = nameField.getEditView().getText().toString().trim();
 		if (name.length() > 0) {
-			PreferenceStore store = PreferenceStore.getInstance(page);
+			PreferenceStore store = PreferenceStore.getInstance(this);
 			store.putString("name", name);
 			store.commit();
 		}

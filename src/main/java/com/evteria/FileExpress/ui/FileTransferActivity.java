@@ -177,7 +177,7 @@ public final class FileTransferActivity extends ActBase implements View.OnClickL
 		historyObserver = new DelayedChangeObserver(new Handler(this), 4105);
 		resolver.registerContentObserver(TransHistoryDao.CONTENT_URI, true, historyObserver);
 
-		access$2600(this, 0);
+		showTab(0);
 	}
 
 	private GridView newGrid(int columns) {
@@ -199,17 +199,17 @@ public final class FileTransferActivity extends ActBase implements View.OnClickL
 	}
 
 	/** Shows tab index and loads it through FileTransferHandler. */
-	static void access$2600(FileTransferActivity activity, int index) {
-		activity.tabAdapter.setSelectedIndex(index);
-		activity.tabAdapter.notifyDataSetChanged();
-		for (int i = 0; i < activity.pages.length; i++) {
-			activity.pages[i].setVisibility(i == index ? View.VISIBLE : View.GONE);
+	void showTab(int index) {
+		tabAdapter.setSelectedIndex(index);
+		tabAdapter.notifyDataSetChanged();
+		for (int i = 0; i < pages.length; i++) {
+			pages[i].setVisibility(i == index ? View.VISIBLE : View.GONE);
 		}
 		if (index >= 4) {
 			// browse and inbox read the storage: warn when it is not mounted
-			activity.handler.sendEmptyMessage(4107);
+			handler.sendEmptyMessage(4107);
 		}
-		activity.handler.sendEmptyMessage(TAB_WHAT[index]);
+		handler.sendEmptyMessage(TAB_WHAT[index]);
 	}
 
 	/** The browser and the inbox type list share fileList: keep the inbox list told of it too. */

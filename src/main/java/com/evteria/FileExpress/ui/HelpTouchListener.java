@@ -12,12 +12,12 @@ final class HelpTouchListener
     {
     	boolean flag;
         // On release the overlay is hidden and first_incom_helppage is committed as "false" before
-        // access$200 runs with true.
+        // the help is marked finished.
         if(motionevent.getAction() == 1){
 	        layout.setVisibility(8);
 	        page.prefs.put("first_incom_helppage", "false");
 	        page.prefs.commit();
-	        FileTransLoginPage.access$200(page, true);
+	        page.setHelpFinished(true);
 	        flag = true;
         }else{
         	flag = false;

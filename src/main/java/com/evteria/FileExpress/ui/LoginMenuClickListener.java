@@ -10,7 +10,7 @@ final class LoginMenuClickListener implements android.view.View.OnClickListener
 {
 
     /**
-     * Ids 1 to 4 are the popup entries. 1 calls access$200 with false, 2 opens feedback, 3 opens
+     * Ids 1 to 4 are the popup entries. 1 shows the help, 2 opens feedback, 3 opens
      * about, and 4 shows a MenuDialog.
      */
     public void onClick(View view)
@@ -19,7 +19,7 @@ final class LoginMenuClickListener implements android.view.View.OnClickListener
         switch (view.getId())
         {
         case 1:
- 		   	FileTransLoginPage.access$200(listener.page, false);
+ 		   	listener.page.setHelpFinished(false);
  	        com.flurry.android.v.a("Fast_right_help");
         	break;
 

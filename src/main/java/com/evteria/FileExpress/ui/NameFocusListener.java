@@ -9,11 +9,11 @@ final class NameFocusListener
 
     public final void onFocusChange(View view, boolean flag)
     {
-        // When the name field loses focus, access$300 runs and the soft keyboard is hidden using
+        // When the name field loses focus, the name is saved and the soft keyboard is hidden using
         // the field's window token. Gaining focus leaves the keyboard alone.
         if(!flag)
         {
-            FileTransLoginPage.access$300(page);
+            page.saveName();
             ((InputMethodManager)page.getSystemService("input_method")).hideSoftInputFromWindow(page.nameField.getEditView().getWindowToken(), 0);
         } else {
 	        com.flurry.android.v.a("Fast_name");

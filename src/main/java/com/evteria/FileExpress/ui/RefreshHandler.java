@@ -14,7 +14,7 @@ final class RefreshHandler extends Handler
         {
             // appliedIndex is updated before the rebuild and the adapter is notified last.
             activity.appliedIndex = activity.requestedIndex;
-            FileTransferActivity.access$2600(activity, activity.requestedIndex);
+            activity.showTab(activity.requestedIndex);
             activity.updateList(activity.fileList);
             activity.fileAdapter.setData(activity.fileList);
             activity.fileAdapter.notifyDataSetChanged();

@@ -139,8 +139,8 @@ public class RoomListPage extends ActBase implements ScanCallback, Handler.Callb
 	}
 
 	/** Sets the pending room (null clears it). */
-	static void access$300(RoomListPage page, Object room) {
-		page.selectedRoom = (WifiRoom) room;
+	void setSelectedRoom(WifiRoom room) {
+		selectedRoom = room;
 	}
 
 	@Override

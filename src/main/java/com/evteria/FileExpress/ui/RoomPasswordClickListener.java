@@ -19,8 +19,8 @@ final class RoomPasswordClickListener
 		        	page.selectedRoom.setWepKey(s, 0);
         	page.wifiConnector.connect(page.selectedRoom);
         } else {
-        	// Any other button calls access$300 with null instead of connecting.
-        	RoomListPage.access$300(page, null);
+        	// Any other button clears the pending room instead of connecting.
+        	page.setSelectedRoom(null);
         }
         dialoginterface.dismiss();
     }

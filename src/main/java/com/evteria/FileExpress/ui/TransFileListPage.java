@@ -63,7 +63,7 @@ public class TransFileListPage extends ActBase implements TransProgressListener 
 		getContentResolver().registerContentObserver(TransHistoryDao.CONTENT_URI, true, historyObserver);
 		TransHostPage.getInstance().addListener(this);
 		query(true);
-		access$300(this, true);
+		queryTitle(true);
 		// from here on, status changes re-query at once
 		dataLoaded = true;
 	}
@@ -92,21 +92,21 @@ public class TransFileListPage extends ActBase implements TransProgressListener 
 
 	/** Re-reads the file rows; callers always ask for now, the observers coalesce themselves. */
 	void query(boolean now) {
-		access$200(this, 4128);
+		startQuery(4128);
 	}
 
-	static void access$200(TransFileListPage page, int token) {
+	void startQuery(int token) {
 		if (token == 4128)
-			page.queryHandler.startQuery(4128, null, TransStatusDao.CONTENT_URI, null, "id=?",
-					new String[] { page.transId }, "_id");
+			queryHandler.startQuery(4128, null, TransStatusDao.CONTENT_URI, null, "id=?",
+					new String[] { transId }, "_id");
 		else if (token == 4129)
-			page.queryHandler.startQuery(4129, null, TransHistoryDao.CONTENT_URI, null, "trans_id=?",
-					new String[] { page.transId }, null);
+			queryHandler.startQuery(4129, null, TransHistoryDao.CONTENT_URI, null, "trans_id=?",
+					new String[] { transId }, null);
 	}
 
 	/** Re-reads the title row (now, as for query). */
-	static void access$300(TransFileListPage page, boolean now) {
-		access$200(page, 4129);
+	void queryTitle(boolean now) {
+		startQuery(4129);
 	}
 
 	@Override

@@ -23,7 +23,7 @@ final class TransFileObserver extends ContentObserver
 		// With immediateRefresh set, every change refreshes at once and the 500 ms coalescing is
 		// skipped.
 		if (page.immediateRefresh){
-			TransFileListPage.access$300(page, true);
+			page.queryTitle(true);
 		} else {
 			// coalesce bursts of changes into one delayed refresh
 			if (!handler.hasMessages(4129))

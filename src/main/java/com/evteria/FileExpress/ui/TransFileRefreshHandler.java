@@ -11,7 +11,7 @@ final class TransFileRefreshHandler extends Handler
     }
 
     /**
-     * Both 4128 and 4129 go to access$200 with their own code, so the page can tell them apart.
+     * Both 4128 and 4129 go to the page's startQuery with their own code, so the page can tell them apart.
      * 4129 is TransFileObserver's delayed refresh.
      */
     public final void handleMessage(Message message)
@@ -22,7 +22,7 @@ final class TransFileRefreshHandler extends Handler
         	break;
         case 4128:
         case 4129: 
-            TransFileListPage.access$200(page, message.what);
+            page.startQuery(message.what);
             return;
         }
     }

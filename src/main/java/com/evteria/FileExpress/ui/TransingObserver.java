@@ -16,10 +16,10 @@ final class TransingObserver extends ContentObserver
     public final void onChange(boolean flag)
     {
     	super.onChange(flag);
-        // With immediateRefresh set, access$600 runs on every change. Otherwise at most one 4104
+        // With immediateRefresh set, every change refreshes at once. Otherwise at most one 4104
         // message is pending, 500 ms out, so a burst of changes yields one refresh.
         if(page.immediateRefresh)
-        	TransingPage.access$600(page, true);
+        	page.refresh();
         else
         if(!handler.hasMessages(4104))
         {

@@ -128,10 +128,6 @@ public class TransingPage extends ActBase {
 		queryHandler.startQuery(512, null, TransHistoryDao.CONTENT_URI, null, null, null, "_id DESC");
 	}
 
-	static void access$600(TransingPage page, boolean now) {
-		page.refresh();
-	}
-
 	/** Swaps the top bar and the select bar; leaving clears the selection. */
 	void setSelectMode(boolean on) {
 		isSelecting = on;
