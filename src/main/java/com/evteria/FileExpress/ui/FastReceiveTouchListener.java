@@ -4,6 +4,8 @@ import android.content.Intent;
 import android.view.MotionEvent;
 import android.view.View;
 
+import com.flurry.android.FlurryAgent;
+
 final class FastReceiveTouchListener
     implements android.view.View.OnTouchListener
 {
@@ -16,7 +18,7 @@ final class FastReceiveTouchListener
         	intent = new Intent(page, FileTransferActivity.class);
         	intent.putExtra("fromWifi", 0);
         	page.startActivity(intent);
-        	com.flurry.android.v.a("Fast_receive");
+        	FlurryAgent.logEvent("Fast_receive");
         }
         // Returning false leaves the event to the view's own handling.
         return false;

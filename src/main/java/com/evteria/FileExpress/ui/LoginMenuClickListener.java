@@ -3,6 +3,8 @@ package com.evteria.FileExpress.ui;
 import android.content.Intent;
 import android.view.View;
 
+import com.flurry.android.FlurryAgent;
+
 import unnamed.MenuDialog;
 import unnamed.MenuDialogType;
 
@@ -20,7 +22,7 @@ final class LoginMenuClickListener implements android.view.View.OnClickListener
         {
         case 1:
  		   	listener.page.setHelpFinished(false);
- 	        com.flurry.android.v.a("Fast_right_help");
+ 	        FlurryAgent.logEvent("Fast_right_help");
         	break;
 
         case 2:

@@ -5,6 +5,7 @@ import android.view.View;
 import com.evteria.FileExpress.component.LoginMenuPopup;
 import com.evteria.FileExpress.ui.act.ActBase;
 import com.evteria.FileExpress.ui.control.item.TitleBar;
+import com.flurry.android.FlurryAgent;
 
 final class LoginRightClickListener
     implements android.view.View.OnClickListener
@@ -12,7 +13,7 @@ final class LoginRightClickListener
 
     public final void onClick(View view)
     {
-        com.flurry.android.v.a("Fast_right");
+        FlurryAgent.logEvent("Fast_right");
         // A new popup is built for each click. It is kept in page.menuPopup so
         // LoginMenuClickListener can dismiss it.
         page.menuPopup = new LoginMenuPopup(page, new LoginMenuClickListener(this));

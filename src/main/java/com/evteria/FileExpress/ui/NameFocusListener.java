@@ -3,6 +3,8 @@ package com.evteria.FileExpress.ui;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 
+import com.flurry.android.FlurryAgent;
+
 final class NameFocusListener
     implements android.view.View.OnFocusChangeListener
 {
@@ -16,7 +18,7 @@ final class NameFocusListener
             page.saveName();
             ((InputMethodManager)page.getSystemService("input_method")).hideSoftInputFromWindow(page.nameField.getEditView().getWindowToken(), 0);
         } else {
-	        com.flurry.android.v.a("Fast_name");
+	        FlurryAgent.logEvent("Fast_name");
         }
     }
     

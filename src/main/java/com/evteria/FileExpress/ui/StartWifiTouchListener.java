@@ -4,6 +4,8 @@ import android.content.Intent;
 import android.view.MotionEvent;
 import android.view.View;
 
+import com.flurry.android.FlurryAgent;
+
 final class StartWifiTouchListener
     implements android.view.View.OnTouchListener
 {
@@ -14,7 +16,7 @@ final class StartWifiTouchListener
     	// touch.
     	if(motionevent.getAction() == 1){
 	    	page.startActivity(new Intent(page, SelectOrCreateWifiPage.class));
-	    	com.flurry.android.v.a("Fast_start");
+	    	FlurryAgent.logEvent("Fast_start");
     	}
     	return false;
     }

@@ -2,6 +2,7 @@ package com.evteria.FileExpress.ui;
 
 import android.view.View;
 
+import com.flurry.android.FlurryAgent;
 import com.kuaichuandrweef.wej.R;
 import com.evteria.FileExpress.control.ConnectionEngine;
 import com.evteria.FileExpress.ui.act.ActBase;
@@ -31,6 +32,6 @@ final class WifiApStartClickListener implements View.OnClickListener {
                 R.string.ft_build_trans_title, R.string.ft_build_trans_set_password_title, MiscUtils.stripSuffix(str),
                 page.passwordListener);
         // Called only after the dialog has been created, with a fixed string.
-        com.flurry.android.v.a("Fast_start_xuanwifi_bluid");
+        FlurryAgent.logEvent("Fast_start_xuanwifi_bluid");
     }
 }
