@@ -16,7 +16,7 @@ public final class ReportTask implements Runnable {
      * @param paramContext
      *            the context
      */
-    public static void start2(Context paramContext) {
+    public static void start(Context paramContext) {
         ReportTask localReportTask = new ReportTask();
         localReportTask.context = paramContext;
         // Each call starts a separate thread. run() catches every exception itself.

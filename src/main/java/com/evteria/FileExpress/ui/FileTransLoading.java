@@ -41,7 +41,7 @@ public final class FileTransLoading extends ActBase {
 		setContentView(view);
 
 		new FileTransLoginThread(this).start();
-		ReportTask.start2(this);
+		ReportTask.start(this);
 		handler = new FileTransLoadingHandler(this);
 		openTime = SystemClock.uptimeMillis() + 2000;
 		handler.sendEmptyMessageAtTime(0, openTime);
