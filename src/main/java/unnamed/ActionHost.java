@@ -38,7 +38,7 @@ public final class ActionHost extends BaseAdapter {
 		this.density = density;
 		this.items = items;
 		this.listener = listener;
-		this.checked = ((TransingPage) context).checkedItems;
+		this.checked = ((TransingPage) context).selectedItems;
 	}
 
 	static String statusText(Context context, int status) {

@@ -24,7 +24,7 @@ final class AvatarPickerDialogListener implements DialogInterface.OnClickListene
             case 0:
                 // select from gallery
                 FileTransLoginPage loginPage = owner.page;
-                float density = ActBase.d;
+                float density = ActBase.density;
                 Intent intent;
                 // The gallery chooser starts only when the page is an Activity; otherwise nothing
                 // is launched.

@@ -20,7 +20,7 @@ final class FileActionListener
             // row and then 0, so 0 is popped first.
             if(file.isDirectory()){
     	        activity.currentDir = file;
-    	        activity.positionStack.push(activity.listView.getFirstVisiblePosition());
+    	        activity.positionStack.push(activity.fileListView.getFirstVisiblePosition());
     	        activity.positionStack.push(0);
     	        activity.handler.sendEmptyMessage(4101);
     	        activity.enteredDirectory = true;

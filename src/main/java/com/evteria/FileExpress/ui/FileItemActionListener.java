@@ -60,19 +60,19 @@ final class FileItemActionListener implements ProgressListener {
 	@Override
 	public final void onComplete(int index) {
 		TransItem item = (TransItem) owner.page.adapter.getItem(index);
-		// In selection mode a tap toggles the row in checkedItems. Rows with status 7 or 2 can
+		// In selection mode a tap toggles the row in selectedItems. Rows with status 7 or 2 can
 		// never be selected.
 		if (owner.page.adapter.isSelecting()) {
 			if (7 != item.status
 					&& 2 != item.status) {
-				if (owner.page.checkedItems.contains(item)) {
-					owner.page.checkedItems.remove(item);
+				if (owner.page.selectedItems.contains(item)) {
+					owner.page.selectedItems.remove(item);
 				} else {
-					owner.page.checkedItems.add(item);
+					owner.page.selectedItems.add(item);
 				}
 				owner.page.adapter.notifyDataSetChanged();
 				owner.page.actionBar
-						.setSelectedCount(owner.page.checkedItems.size() + "");
+						.setSelectedCount(owner.page.selectedItems.size() + "");
 			}
 		} else {
 			// Outside selection mode the tap opens this transfer's file list and marks the

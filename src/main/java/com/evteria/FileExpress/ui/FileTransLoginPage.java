@@ -87,7 +87,7 @@ public class FileTransLoginPage extends ActBase implements MenuDialog.Callback {
 		avatarView = new ImageView(this);
 		avatarView.setImageResource(android.R.drawable.ic_menu_camera);
 		avatarView.setOnClickListener(new TransLoginDialogHost(this));
-		int side = (int) (72 * ActBase.d);
+		int side = (int) (72 * ActBase.density);
 		profile.addView(avatarView, new LinearLayout.LayoutParams(side, side));
 		nameField = new NameField(this);
 		nameField.getEditView().setOnFocusChangeListener(new NameFocusListener(this));
@@ -103,8 +103,8 @@ public class FileTransLoginPage extends ActBase implements MenuDialog.Callback {
 		Button start = new Button(this);
 		start.setText("开始");
 		start.setOnTouchListener(new StartWifiTouchListener(this));
-		buttonBox.addView(receive, new LinearLayout.LayoutParams((int) (160 * ActBase.d), wrap));
-		buttonBox.addView(start, new LinearLayout.LayoutParams((int) (160 * ActBase.d), wrap));
+		buttonBox.addView(receive, new LinearLayout.LayoutParams((int) (160 * ActBase.density), wrap));
+		buttonBox.addView(start, new LinearLayout.LayoutParams((int) (160 * ActBase.density), wrap));
 		root.addView(buttonBox, new LinearLayout.LayoutParams(fill, 0, 1.0F));
 		applyHand(MenuDialogType.HandType.getChoice());
 
@@ -185,7 +185,7 @@ public class FileTransLoginPage extends ActBase implements MenuDialog.Callback {
 		Bitmap bitmap = data.getParcelableExtra("data");
 		if (bitmap == null)
 			return;
-		bitmap = MiscUtils.toRoundedBitmap(MiscUtils.scaleBitmap(bitmap, ActBase.d));
+		bitmap = MiscUtils.toRoundedBitmap(MiscUtils.scaleBitmap(bitmap, ActBase.density));
 		PreferenceStore store = PreferenceStore.getInstance(this);
 		String imei = store.getString("imei");
 		if (imei == null) {

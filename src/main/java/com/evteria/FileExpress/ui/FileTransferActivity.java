@@ -76,10 +76,8 @@ public final class FileTransferActivity extends ActBase implements View.OnClickL
 	ArrayList<File> fileList = new ArrayList<File>();
 	FileListAdapter fileAdapter;
 	ListView fileListView;
-	ListView listView;
-	// one stack under both names: FileActionListener pushes, FileTransferHandler pops
+	// FileActionListener pushes, FileTransferHandler pops
 	final Stack<Integer> positionStack = new Stack<Integer>();
-	final Stack<Integer> pathHistory = positionStack;
 	boolean enteredDirectory;
 	String selectedFile;
 	// the parent entry (null) first, then by name
@@ -144,7 +142,6 @@ public final class FileTransferActivity extends ActBase implements View.OnClickL
 		videoView = newGrid(3);
 		audioList = new ListView(this);
 		fileListView = new ListView(this);
-		listView = fileListView;
 		typeListView = new ListView(this);
 		typeListView.setOnItemClickListener(this);
 		typeFileView = new ListView(this);

@@ -198,10 +198,10 @@ final class FileTransferHandler extends Handler {
 
 		case 4102: {
 			// Pops the last saved list position. With none saved, the list scrolls to the top.
-			if (activity.pathHistory.isEmpty()) {
+			if (activity.positionStack.isEmpty()) {
 				activity.fileListView.setSelection(0);
 			} else {
-				activity.fileListView.setSelection(activity.pathHistory.pop());
+				activity.fileListView.setSelection(activity.positionStack.pop());
 			}
 		}
 			break;
@@ -324,10 +324,10 @@ final class FileTransferHandler extends Handler {
 			}
 			break;
 		case 10001: {
-			if (activity.pathHistory.isEmpty()) {
+			if (activity.positionStack.isEmpty()) {
 				activity.typeFileView.setSelection(0);
 			} else {
-				activity.typeFileView.setSelection(activity.pathHistory.pop());
+				activity.typeFileView.setSelection(activity.positionStack.pop());
 			}
 			break;
 		}

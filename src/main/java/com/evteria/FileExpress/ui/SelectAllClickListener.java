@@ -4,8 +4,6 @@ import android.view.View;
 
 import unnamed.TransItem;
 
-import java.util.List;
-
 /**
  * Toggles select-all. The selection is always cleared first and is refilled only while selectAll
  * is true.
@@ -21,7 +19,7 @@ final class SelectAllClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         page.page.selectedItems.clear();
         if (page.page.selectAll) {
-            for (TransItem transitem : (List<TransItem>) page.page.allItems) {
+            for (TransItem transitem : page.page.items) {
                 // select every item that is not currently receiving or sending
                 if ((7 != transitem.status)
                         && (2 != transitem.status)) {

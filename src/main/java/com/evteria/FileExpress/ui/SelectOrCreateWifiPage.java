@@ -88,7 +88,7 @@ public class SelectOrCreateWifiPage extends ActBase implements TransProgressList
 			break;
 		case 11:
 			String name = ConnectionEngine.getDeviceName();
-			passwordField = DialogFactory.createHotspotDialog(this, ActBase.d, R.string.ft_build_trans_title,
+			passwordField = DialogFactory.createHotspotDialog(this, ActBase.density, R.string.ft_build_trans_title,
 					R.string.ft_build_trans_set_password_title, MiscUtils.stripSuffix(name),
 					new WifiPasswordDialogListener(this));
 			break;

@@ -29,9 +29,7 @@ import unnamed.TransItem;
 public class TransingPage extends ActBase {
 	ActionHost adapter;
 	final List<TransItem> items = new ArrayList<TransItem>();
-	final List<TransItem> allItems = items;
 	public final List<TransItem> selectedItems = new ArrayList<TransItem>();
-	public final List<TransItem> checkedItems = selectedItems;
 	ListView listView;
 	View topBar;
 	SelectBar actionBar, buttonBar, menuBar;

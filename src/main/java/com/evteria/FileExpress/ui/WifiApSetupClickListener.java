@@ -27,7 +27,7 @@ final class WifiApSetupClickListener implements View.OnClickListener {
     if (str == null) {
       str = "未知";
     }
-    page.passwordEdit = DialogFactory.createHotspotDialog(page, ActBase.d,
+    page.passwordEdit = DialogFactory.createHotspotDialog(page, ActBase.density,
         R.string.ft_build_trans_title, R.string.ft_build_trans_set_password_title, MiscUtils.stripSuffix(str),
         page.passwordListener);
   }

@@ -10,15 +10,12 @@ import com.evteria.FileExpress.ui.TransHostPage;
  * stack while it lives, so the exit paths can finish every page above the first.
  */
 public abstract class ActBase extends Activity {
-	public static float d;
-
 	public static float density;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		density = getResources().getDisplayMetrics().density;
-		d = density;
 		TransHostPage.getInstance().activityStack.add(this);
 	}
 
