@@ -61,10 +61,6 @@ public final class TransHistoryDao {
 		update(ctx, transId, v);
 	}
 
-	public static void markRead(Context ctx, String transId, int flag) {
-		updateFlag(ctx, transId, flag);
-	}
-
 	public static void updateStatus(Context ctx, String transId, int status) {
 		ContentValues v = new ContentValues();
 		v.put("status", status);

@@ -54,11 +54,6 @@ public final class UserDao {
 		return find(ctx, "ip_address=?", ip);
 	}
 
-	/** userKey is the imei a history row stores. */
-	public static UserData findUser(Context ctx, String userKey) {
-		return findByImei(ctx, userKey);
-	}
-
 	/**
 	 * UserData has no online field: the engine raises 4097 after dropping the peer, so a peer is
 	 * online while its address is in the engine's user list.

@@ -81,7 +81,7 @@ final class FileItemActionListener implements ProgressListener {
 			intent.putExtra("id", item.transId);
 			owner.page.startActivityForResult(intent, 1);
 			TransHistoryDao
-					.markRead(owner.page, item.transId, 1);
+					.updateFlag(owner.page, item.transId, 1);
 		}
 	}
 
@@ -100,7 +100,7 @@ final class FileItemActionListener implements ProgressListener {
 				IpMsgEngine.GetHandle().refuse_receive_file(item.transId);
 				TransHistoryDao.updateState(owner.page, item.transId,
 						3, item.name, item.path);
-				TransHistoryDao.markRead(owner.page, item.transId,
+				TransHistoryDao.updateFlag(owner.page, item.transId,
 						1);
 				break;
 			case 6:
@@ -114,7 +114,7 @@ final class FileItemActionListener implements ProgressListener {
 				}
 				TransHistoryDao.updateState(owner.page, item.transId,
 						8, item.name, item.path);
-				TransHistoryDao.markRead(owner.page, item.transId,
+				TransHistoryDao.updateFlag(owner.page, item.transId,
 						1);
 				break;
 			default:

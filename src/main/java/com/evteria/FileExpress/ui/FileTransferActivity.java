@@ -54,7 +54,6 @@ public final class FileTransferActivity extends ActBase implements View.OnClickL
 
 	int mode;
 	Handler handler;
-	Handler uiHandler;
 	int currentWhat;
 	ContentResolver resolver;
 	View.OnClickListener selectListener;
@@ -115,7 +114,6 @@ public final class FileTransferActivity extends ActBase implements View.OnClickL
 		mode = getIntent().getIntExtra("fromWifi", 1);
 		resolver = getContentResolver();
 		handler = new FileTransferHandler(this);
-		uiHandler = handler;
 		refreshHandler = new RefreshHandler(this);
 		selectListener = this;
 		imageLoader = new ImageLoaderHost(this);

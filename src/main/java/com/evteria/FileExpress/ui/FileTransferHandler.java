@@ -192,7 +192,7 @@ final class FileTransferHandler extends Handler {
 			}
 			// The scroll restore is posted as 4102, so it runs after the adapter has been given
 			// the new list.
-			activity.uiHandler.sendEmptyMessage(4102);
+			activity.handler.sendEmptyMessage(4102);
 		}
 			break;
 
@@ -320,7 +320,7 @@ final class FileTransferHandler extends Handler {
 					activity.fileByTypeAdapter.notifyDataSetChanged();
 				}
 				// The position restore is posted as 10001, after the typed list has been refilled.
-				activity.uiHandler.sendEmptyMessage(10001);
+				activity.handler.sendEmptyMessage(10001);
 			}
 			break;
 		case 10001: {

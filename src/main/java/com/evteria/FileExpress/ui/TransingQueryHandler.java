@@ -49,7 +49,7 @@ final class TransingQueryHandler extends AsyncQueryHandler {
 					{
 						cursor.moveToNext();
 						TransItem t = TransHistoryDao.fromCursor(cursor);
-						UserData u = UserDao.findUser(page, t.userKey);
+						UserData u = UserDao.findByImei(page, t.userKey);
 						t.nickname = u.nickname;
 						t.headTimestamp = u.head_timestap;
 						page.items.add(t);
