@@ -6,15 +6,15 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Submits the feedback page's text and contact (the name is the code's; it is a feedback request).
+ * Submits the feedback page's text and contact.
  */
-public final class LoginRequest extends ServerRequest {
+public final class FeedbackRequest extends ServerRequest {
 
 	private String content;
 
 	private String contact;
 
-	public LoginRequest(Context context, AppSession session, String content, String contact) {
+	public FeedbackRequest(Context context, AppSession session, String content, String contact) {
 		super(context, session, "feedback");
 		this.content = content;
 		this.contact = contact;

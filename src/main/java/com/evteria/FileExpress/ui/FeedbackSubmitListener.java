@@ -37,7 +37,7 @@ final class FeedbackSubmitListener
                 // message. The submission itself runs on a new thread.
                 feedback.progressDialog = ProgressDialog.show(feedback, "", "\u6B63\u5728\u63D0\u4EA4");
                 feedback.progressDialog.setCancelable(true);
-                (new Thread(new LoginCheckTask(this))).start();
+                (new Thread(new FeedbackTask(this))).start();
             }
         }
     }

@@ -3,18 +3,18 @@ package com.evteria.FileExpress.ui;
 import unnamed.AppSession;
 import unnamed.HttpRequestExecutor;
 import unnamed.JsonConverter;
-import unnamed.LoginRequest;
+import unnamed.FeedbackRequest;
 import unnamed.PlainServerMessage;
 
 /**
  * Sends the page's feedback and contact text, then posts 1000 to the page handler on success and
  * 1001 otherwise.
  */
-final class LoginCheckTask implements Runnable {
+final class FeedbackTask implements Runnable {
 
     private FeedbackSubmitListener owner;
 
-    LoginCheckTask(FeedbackSubmitListener listener) {
+    FeedbackTask(FeedbackSubmitListener listener) {
         this.owner = listener;
     }
 
@@ -24,12 +24,12 @@ final class LoginCheckTask implements Runnable {
         final FileTransFeedBack page = owner.feedback;
         String feedbackText = owner.feedback.content;
         String contactText = owner.feedback.contact;
-        LoginRequest request = new LoginRequest(page, session, feedbackText, contactText);
+        FeedbackRequest request = new FeedbackRequest(page, session, feedbackText, contactText);
         HttpRequestExecutor executor = new HttpRequestExecutor(page, null, new JsonConverter());
         PlainServerMessage response = (PlainServerMessage) executor.execute(request, PlainServerMessage.class);
         // Success means a non-null response with return code exactly 0. A null response, code 1 or
         // any other code counts as failure.
-        boolean succeeded = response == null ? false : (response.getReturnCode() != 1 ? (response.getReturnCode() == 0) : false);
+        boolean succeeded = response != null && response.getReturnCode() == 0;
         if (succeeded) {
             owner.feedback.handler.sendEmptyMessage(1000);
         } else {
