@@ -82,7 +82,7 @@ public class LoginPageTest {
 			paths[item] = store().getString("photo");
 			assertTrue(paths[item], paths[item].contains("/head/860000000000006_" + store().getLong("photo_time", 0)));
 			Bitmap saved = BitmapFactory.decodeFile(paths[item]);
-			int side = (int) (72 * ActBase.d);
+			int side = (int) (72 * ActBase.density);
 			assertEquals(side, saved.getWidth());
 			assertEquals(side, saved.getHeight());
 			// a cancelled pick changes nothing
