@@ -11,6 +11,7 @@ import java.net.UnknownHostException;
 
 import org.apache.http.HttpHost;
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.StatusLine;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.client.methods.HttpPost;
@@ -30,49 +31,48 @@ public final class HttpHelper {
     /**
      * Gets the ap type, read by reflection.
      * 
-     * @param paramNetworkInfo
+     * @param networkInfo
      *            the network info
      * @return the ap type, or null
      */
-    private static String getApType(NetworkInfo paramNetworkInfo) {
+    private static String getApType(NetworkInfo networkInfo) {
         Method localMethod;
 
-        String str1 = null;
+        String apType = null;
 
         try {
             // getApType is not public NetworkInfo API. Where it is absent, getMethod throws and
             // the result is null.
-            localMethod = paramNetworkInfo.getClass().getMethod("getApType");
+            localMethod = networkInfo.getClass().getMethod("getApType");
 
             if (localMethod != null) {
-                str1 = (String) localMethod.invoke(paramNetworkInfo);
+                apType = (String) localMethod.invoke(networkInfo);
             }
         } catch (Exception localException) {
             localException.printStackTrace();
 
-            str1 = null;
+            apType = null;
 
         }
 
-        return str1;
+        return apType;
     }
 
     /**
      * Sends the request up to three times while no error or failed response occurs.
      * 
-     * @param paramContext
+     * @param context
      *            the context
-     * @param paramRequest
+     * @param requestData
      *            the request
      * @return the response with status 200, or null
      */
-    public static ParsedResponse requestWithRetries(Context paramContext, RequestData paramRequest) {
+    public static ParsedResponse requestWithRetries(Context context, RequestData requestData) {
 
         ValueHolder localRef = new ValueHolder(null);
 
-        // "connectivity" is Context.CONNECTIVITY_SERVICE.
-        ConnectivityManager localConnectivityManager = (ConnectivityManager) paramContext
-                .getSystemService("connectivity");
+        ConnectivityManager localConnectivityManager = (ConnectivityManager) context
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
 
         ParsedResponse localParsedResponse;
 
@@ -86,7 +86,7 @@ public final class HttpHelper {
             } else {
                 for (int i = 0; i < 3; i++) {
 
-                    localParsedResponse = requestOnce(paramContext, paramRequest, localRef);
+                    localParsedResponse = requestOnce(context, requestData, localRef);
 
                     // A timeout or an unknown host ends at once with null.
                     if ((localRef.get() instanceof SocketTimeoutException)) {
@@ -102,7 +102,7 @@ public final class HttpHelper {
                     }
 
                     // Only a response with status 200 is returned.
-                    if ((localParsedResponse != null) && (localParsedResponse.status == 200)) {
+                    if (localParsedResponse.status == HttpStatus.SC_OK) {
                         return localParsedResponse;
                     }
                 }
@@ -117,29 +117,29 @@ public final class HttpHelper {
     /**
      * Sends the request once.
      * 
-     * @param paramContext
+     * @param context
      *            the context
-     * @param paramRequest
+     * @param requestData
      *            the request
-     * @param paramRef
+     * @param error
      *            receives an {@link UnknownHostException} or {@link SocketTimeoutException}
      * @return the response, or null if it failed or its status is not 200
      */
-    private static ParsedResponse requestOnce(Context paramContext, RequestData paramRequest, ValueHolder paramRef) {
+    private static ParsedResponse requestOnce(Context context, RequestData requestData, ValueHolder error) {
 
         // The gateway is used only when the preferred carrier's APN is one of these names.
-        String[] arrayOfString = { "cmwap", "uniwap", "3gwap" };
+        String[] wapApns = { "cmwap", "uniwap", "3gwap" };
 
         boolean useProxy = false;
 
-        NetworkInfo localNetworkInfo1 = ((ConnectivityManager) paramContext.getSystemService("connectivity"))
+        NetworkInfo network = ((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE))
                 .getActiveNetworkInfo();
-        // Type 1 is ConnectivityManager.TYPE_WIFI. Wi-Fi never goes through a gateway.
-        if ((localNetworkInfo1 != null) && (localNetworkInfo1.getType() != 1)) {
-            CarrierInfo carrierInfo = new CarrierProvider(paramContext).getPreferredCarrier();
+        // Wi-Fi never goes through a gateway.
+        if ((network != null) && (network.getType() != ConnectivityManager.TYPE_WIFI)) {
+            CarrierInfo carrierInfo = new CarrierProvider(context).getPreferredCarrier();
             if (carrierInfo != null) {
-                for (int i = 0; i < arrayOfString.length; i++) {
-                    if (arrayOfString[i].equals(carrierInfo.getApn())) {
+                for (int i = 0; i < wapApns.length; i++) {
+                    if (wapApns[i].equals(carrierInfo.getApn())) {
                         useProxy = true;
                         break;
                     }
@@ -147,27 +147,24 @@ public final class HttpHelper {
             }
         }
 
-        NetworkInfo localNetworkInfo2 = ((ConnectivityManager) paramContext.getSystemService("connectivity"))
+        NetworkInfo activeNetwork = ((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE))
                 .getActiveNetworkInfo();
-        if (localNetworkInfo2 == null) {
+        if (activeNetwork == null) {
             return null;
         }
 
-        int j = localNetworkInfo2.getType();
-
-        // flagLocal starts as "not on Wi-Fi". Below it is reused for other meanings.
-        boolean flagLocal = j != 1;
+        boolean notWifi = activeNetwork.getType() != ConnectivityManager.TYPE_WIFI;
 
         DefaultHttpClient localDefaultHttpClient = null;
 
         try {
             ParsedResponse localParsedResponse2 = new ParsedResponse();
-            String url = paramRequest.url;
-            if (flagLocal) {
+            String url = requestData.url;
+            if (notWifi) {
                 // WAP APNs go through the carrier gateway. The SIM checks read the cached manager.
-                SimUtils.getTelephonyManager(paramContext);
+                SimUtils.getTelephonyManager(context);
                 if ((SimUtils.isCmcc() || SimUtils.isUnicom()) && useProxy) {
-                    url = paramRequest.url;
+                    url = requestData.url;
                     if (url.indexOf("http://10.0.0.172") < 0) {
                         StringBuffer buffer = new StringBuffer();
                         buffer.append("http://10.0.0.172");
@@ -186,17 +183,17 @@ public final class HttpHelper {
                 }
 
                 String platformVersion = SimUtils.getSystemProperty("apps.setting.platformversion");
-                // From here flagLocal is true only when the platform version property contains the
-                // marker checked.
-                flagLocal = (platformVersion != null) && (platformVersion.toLowerCase().indexOf("ophone") >= 0);
+                // isOphone is true only when the platform version property contains the marker
+                // checked.
+                boolean isOphone = (platformVersion != null) && (platformVersion.toLowerCase().indexOf("ophone") >= 0);
 
-                if (flagLocal) {
+                if (isOphone) {
 
                     // The network feature is requested before sending. Its result is not checked.
                     if (useProxy) {
-                        ensureNetworkFeature(paramContext, "wap");
+                        ensureNetworkFeature(context, "wap");
                     } else {
-                        ensureNetworkFeature(paramContext, "internet");
+                        ensureNetworkFeature(context, "internet");
                     }
 
                 }
@@ -205,13 +202,13 @@ public final class HttpHelper {
 
             HttpUriRequest request;
             // A null or empty body gives a GET. Otherwise the bytes are sent as a POST.
-            if ((paramRequest.postData == null) || (paramRequest.postData.length <= 0)) {
+            if ((requestData.postData == null) || (requestData.postData.length <= 0)) {
 
                 request = new HttpGet(url);
             } else {
 
                 HttpPost post = new HttpPost(url);
-                ByteArrayEntity entity = new ByteArrayEntity(paramRequest.postData);
+                ByteArrayEntity entity = new ByteArrayEntity(requestData.postData);
                 post.setEntity(entity);
 
                 request = post;
@@ -220,10 +217,7 @@ public final class HttpHelper {
             // The real host comes from the original URL, because the rewritten URL names the
             // gateway.
             if (useProxy)
-                request.setHeader("X-Online-Host", URI.create(paramRequest.url).getHost());
-
-            // Reset to "not on Wi-Fi" for the proxy choice below.
-            flagLocal = j != 1;
+                request.setHeader("X-Online-Host", URI.create(requestData.url).getHost());
 
             BasicHttpParams httpParams = new BasicHttpParams();
 
@@ -235,9 +229,9 @@ public final class HttpHelper {
 
             localDefaultHttpClient = new DefaultHttpClient(httpParams);
 
-            if (flagLocal) {
+            if (notWifi) {
 
-                CarrierInfo carrierInfo = new CarrierProvider(paramContext).getPreferredCarrier();
+                CarrierInfo carrierInfo = new CarrierProvider(context).getPreferredCarrier();
 
                 // A carrier name containing "ctwap" routes through a proxy instead of rewriting
                 // the URL.
@@ -259,7 +253,7 @@ public final class HttpHelper {
                 return null;
             }
 
-            if (statusLine.getStatusCode() != 200) {
+            if (statusLine.getStatusCode() != HttpStatus.SC_OK) {
                 // Aborting releases the connection without reading the body.
                 request.abort();
                 return null;
@@ -270,10 +264,10 @@ public final class HttpHelper {
             localParsedResponse2.data = EntityUtils.toByteArray(response.getEntity());
             return localParsedResponse2;
         } catch (UnknownHostException localUnknownHostException) {
-            paramRef.set(localUnknownHostException);
+            error.set(localUnknownHostException);
             return null;
         } catch (SocketTimeoutException localSocketTimeoutException) {
-            paramRef.set(localSocketTimeoutException);
+            error.set(localSocketTimeoutException);
             return null;
         } catch (Exception localException) {
             localException.printStackTrace();
@@ -293,20 +287,20 @@ public final class HttpHelper {
     /**
      * Ensures a connected network with the given ap type, starting the network feature if needed.
      * 
-     * @param paramContext
+     * @param context
      *            the context
-     * @param paramString
+     * @param apType
      *            the ap type
      * @return true, if on Wi-Fi or such a network is connected
      */
-    private static boolean ensureNetworkFeature(Context paramContext, String paramString) {
+    private static boolean ensureNetworkFeature(Context context, String apType) {
 
-        ConnectivityManager localConnectivityManager = (ConnectivityManager) paramContext.getSystemService("connectivity");
+        ConnectivityManager localConnectivityManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         boolean bool;
 
         // When the active network is connected Wi-Fi, this returns true at once.
         if ((!localConnectivityManager.getActiveNetworkInfo().isConnected())
-                || (localConnectivityManager.getActiveNetworkInfo().getType() != 1)) {
+                || (localConnectivityManager.getActiveNetworkInfo().getType() != ConnectivityManager.TYPE_WIFI)) {
 
             NetworkInfo[] arrayOfNetworkInfo = localConnectivityManager.getAllNetworkInfo();
 
@@ -316,9 +310,8 @@ public final class HttpHelper {
 
                 if (j >= i) {
 
-                    // 0 is ConnectivityManager.TYPE_MOBILE. The feature is started only when no
-                    // connected network has this ap type.
-                    localConnectivityManager.startUsingNetworkFeature(0, paramString);
+                    // The feature is started only when no connected network has this ap type.
+                    localConnectivityManager.startUsingNetworkFeature(ConnectivityManager.TYPE_MOBILE, apType);
                     break;
                 }
 
@@ -326,7 +319,7 @@ public final class HttpHelper {
 
                 String str = getApType(localNetworkInfo);
 
-                if ((localNetworkInfo.isConnected()) && (paramString.equals(str))) {
+                if ((localNetworkInfo.isConnected()) && (apType.equals(str))) {
                     bool = true;
                     return bool;
                 }
@@ -345,7 +338,7 @@ public final class HttpHelper {
 
                 String str2 = getApType(localNetworkInfo2);
 
-                if ((localNetworkInfo2.isConnected()) && (paramString.equals(str2))) {
+                if ((localNetworkInfo2.isConnected()) && (apType.equals(str2))) {
                     break;
                 }
             }

@@ -2,6 +2,7 @@ package unnamed;
 
 import android.content.Context;
 
+import org.apache.http.HttpStatus;
 import org.json.JSONObject;
 
 /**
@@ -26,7 +27,7 @@ public final class HttpRequestExecutor {
 	public final Object execute(ServerRequest request, Class<? extends ServerMessage> cls) {
 		try {
 			ParsedResponse response = HttpHelper.requestWithRetries(context, converter.toRequestData(request));
-			if (response == null || response.getStatus() != 200)
+			if (response == null || response.getStatus() != HttpStatus.SC_OK)
 				return null;
 			JSONObject json = converter.toJson(response.getData());
 			ServerMessage message = cls.getConstructor(Context.class, JSONObject.class).newInstance(context, json);

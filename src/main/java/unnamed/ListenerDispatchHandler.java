@@ -29,7 +29,7 @@ final class ListenerDispatchHandler extends Handler {
 			kv.get("key");
 			kv.get("value");
 
-			HubListener listeners[] = (HubListener[]) owner.listeners
+			HubListener listeners[] = owner.listeners
 					.toArray(new HubListener[0]);
 			for (HubListener listener : listeners) {
 			}

@@ -13,14 +13,14 @@ public final class ReportTask implements Runnable {
     /**
      * Starts the report task on a new thread.
      * 
-     * @param paramContext
+     * @param context
      *            the context
      */
-    public static void start(Context paramContext) {
-        ReportTask localReportTask = new ReportTask();
-        localReportTask.context = paramContext;
+    public static void start(Context context) {
+        ReportTask task = new ReportTask();
+        task.context = context;
         // Each call starts a separate thread. run() catches every exception itself.
-        new Thread(localReportTask).start();
+        new Thread(task).start();
     }
 
     /**

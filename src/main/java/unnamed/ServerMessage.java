@@ -28,34 +28,34 @@ public abstract class ServerMessage {
     /**
      * Instantiates a new server message.
      * 
-     * @param paramContext
+     * @param context
      *            the context
-     * @param paramJSONObject
+     * @param json
      *            the json object
      */
-    public ServerMessage(Context paramContext, JSONObject paramJSONObject) {
+    public ServerMessage(Context context, JSONObject json) {
 
-        this.context = paramContext;
+        this.context = context;
         // The object is stored, not copied. parse() removes the header keys from it, so the
         // caller's object changes too.
-        this.json = paramJSONObject;
+        this.json = json;
     }
 
     /**
      * Gets the json value.
      * 
-     * @param paramJSONObject
+     * @param json
      *            the json object
-     * @param paramString
+     * @param key
      *            the key
      * @return the json value, or null if missing
      */
-    public static Object getJsonValue(JSONObject paramJSONObject, String paramString) {
+    public static Object getJsonValue(JSONObject json, String key) {
         Object localObject = null;
         try {
             // isNull is true both for a missing key and for a JSON null, so both return null.
-            if (!paramJSONObject.isNull(paramString)) {
-                localObject = paramJSONObject.get(paramString);
+            if (!json.isNull(key)) {
+                localObject = json.get(key);
             }
         } catch (JSONException localJSONException) {
             localJSONException.printStackTrace();
@@ -67,10 +67,10 @@ public abstract class ServerMessage {
     /**
      * Handle body.
      * 
-     * @param paramJSONObject
+     * @param body
      *            the json object without the headers
      */
-    protected abstract void handleBody(JSONObject paramJSONObject);
+    protected abstract void handleBody(JSONObject body);
 
     /**
      * Reads and removes the headers, then hands the rest to {@link #handleBody(JSONObject)}.

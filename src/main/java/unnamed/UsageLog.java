@@ -52,11 +52,11 @@ final class UsageLog {
                 // The read order must match save(): date, a 16-bit record count, then one (UTF
                 // day, int count) pair per record.
                 this.lastDate = localDataInputStream.readUTF();
-                short j = localDataInputStream.readShort();
+                short count = localDataInputStream.readShort();
 
                 int i = 0;
 
-                while (i < j) {
+                while (i < count) {
                     Pair record = new Pair(localDataInputStream.readUTF(), Integer.valueOf(localDataInputStream.readInt()));
                     this.records.add(record);
                     ++i;
@@ -77,8 +77,7 @@ final class UsageLog {
     private static String today() {
         // The zero-padded pattern gives the same string for the same day, so days are compared
         // with equals() on these strings.
-        String str = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
-        return str;
+        return new SimpleDateFormat("yyyy-MM-dd").format(new Date());
     }
 
     /**
