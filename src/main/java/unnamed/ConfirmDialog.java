@@ -47,34 +47,34 @@ public final class ConfirmDialog implements DialogInterface.OnClickListener {
     /**
      * Instantiates and shows a new confirm dialog.
      * 
-     * @param paramContext
+     * @param context
      *            the context
-     * @param paramTitle
+     * @param title
      *            the title
-     * @param paramMessage
+     * @param message
      *            the message
-     * @param paramDrawable
+     * @param drawable
      *            the drawable (not used)
      * @param positiveLabel
      *            the positive label
      * @param negativeLabel
      *            the negative label
-     * @param paramCallback
+     * @param callback
      *            the callback
      */
-    public ConfirmDialog(Context paramContext, String paramTitle, String paramMessage, Drawable paramDrawable,
-            String positiveLabel, String negativeLabel, ConfirmCallback paramCallback) {
+    public ConfirmDialog(Context context, String title, String message, Drawable drawable,
+            String positiveLabel, String negativeLabel, ConfirmCallback callback) {
 
-        this.context = paramContext;
-        this.title = paramTitle;
-        this.message = paramMessage;
+        this.context = context;
+        this.title = title;
+        this.message = message;
         this.positiveLabel = positiveLabel;
         this.negativeLabel = negativeLabel;
         icon = null;
         // Title, message and buttons are set only when non-null. A null label leaves that button
         // out.
         this.builder = new AlertDialog.Builder(this.context);
-        this.callback = paramCallback;
+        this.callback = callback;
 
         if (this.title != null) {
             this.builder.setTitle(this.title);
@@ -97,8 +97,8 @@ public final class ConfirmDialog implements DialogInterface.OnClickListener {
         }
 
         if (this.useCustomView) {
-            CheckBoxItemView localF = new CheckBoxItemView(this, this.context);
-            this.builder.setView(localF);
+            CheckBoxItemView checkBoxView = new CheckBoxItemView(this, this.context);
+            this.builder.setView(checkBoxView);
         }
 
         this.dialog = this.builder.create();
@@ -110,17 +110,17 @@ public final class ConfirmDialog implements DialogInterface.OnClickListener {
     /**
      * On click.
      * 
-     * @param paramDialogInterface
+     * @param dialog
      *            the dialog interface
-     * @param paramInt
+     * @param which
      *            the button
      */
     @Override
-    public final void onClick(DialogInterface paramDialogInterface, int paramInt) {
-        // -1 is DialogInterface.BUTTON_POSITIVE. The negative button (-2) goes to default, and
+    public final void onClick(DialogInterface dialog, int which) {
+        // The negative button goes to default, and
         // AlertDialog closes the dialog without calling back.
-        switch (paramInt) {
-        case -1:
+        switch (which) {
+        case DialogInterface.BUTTON_POSITIVE:
             if (this.callback != null) {
                 // The callback is optional. Without one, the positive button only closes the
                 // dialog.

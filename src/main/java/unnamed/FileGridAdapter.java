@@ -59,29 +59,29 @@ public final class FileGridAdapter extends BaseAdapter {
     /**
      * Instantiates a new file grid adapter.
      * 
-     * @param paramContext
+     * @param context
      *            the context, a {@link FileTransferActivity}
-     * @param paramFloat
+     * @param density
      *            the density
-     * @param paramList
+     * @param files
      *            the files
-     * @param number3
+     * @param mode
      *            the mode; 1 shows the selection marks
      */
-    public FileGridAdapter(Context paramContext, float paramFloat, List paramList, int number3) {
+    public FileGridAdapter(Context context, float density, List files, int mode) {
 
         // The cast requires an Activity; getView later casts it to FileTransferActivity. The
         // reference is weak, so the adapter does not keep the activity alive.
-        this.activityRef = new WeakReference((Activity) paramContext);
-        this.density = paramFloat;
-        this.files = paramList;
-        this.context = paramContext;
+        this.activityRef = new WeakReference((Activity) context);
+        this.density = density;
+        this.files = files;
+        this.context = context;
         this.manager = ImageResourceManager.getInstance();
         // Both caches are keyed by position. Entries can be dropped at any time, and getView
         // builds a new view when one is missing.
         this.drawableCache = new WeakHashMap(64);
         this.viewCache = new WeakHashMap(64);
-        this.mode = number3;
+        this.mode = mode;
     }
 
     /**
@@ -104,35 +104,33 @@ public final class FileGridAdapter extends BaseAdapter {
     /**
      * Gets the item.
      * 
-     * @param paramInt
+     * @param position
      *            the position
      * @return the item
      */
     @Override
-    public final Object getItem(int paramInt) {
+    public final Object getItem(int position) {
 
-        Object localObject = null;
+        Object item = null;
 
         if (this.files != null) {
-            localObject = this.files.get(paramInt);
+            item = this.files.get(position);
         }
 
-        return localObject;
+        return item;
     }
 
     /**
      * Gets the item id.
      * 
-     * @param paramInt
+     * @param position
      *            the position
      * @return the item id
      */
     @Override
-    public final long getItemId(int paramInt) {
+    public final long getItemId(int position) {
         // The item id is the position itself.
-        long l = paramInt;
-
-        return l;
+        return position;
     }
 
     /**
@@ -178,10 +176,10 @@ public final class FileGridAdapter extends BaseAdapter {
             layout2.addView(layout1, layoutParams);
 
             ImageView imageview = new ImageView(localContext);
-            LinearLayout.LayoutParams localLayoutParams2 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,
+            LinearLayout.LayoutParams iconParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,
                     LinearLayout.LayoutParams.WRAP_CONTENT);
-            localLayoutParams2.topMargin = ((int) (5.0f * f));
-            layout1.addView(imageview, localLayoutParams2);
+            iconParams.topMargin = ((int) (5.0f * f));
+            layout1.addView(imageview, iconParams);
             localListItemHolder.icon = imageview;
 
             TextView textviewttf = new TextViewTTF(localContext);
@@ -197,8 +195,8 @@ public final class FileGridAdapter extends BaseAdapter {
             layout2.addView(textviewttf, params);
             localListItemHolder.title = textviewttf;
             ImageView imageview2 = new ImageView(localContext);
-            // 8 is View.GONE. The selection mark stays hidden unless mode 1 shows it for a file.
-            imageview2.setVisibility(8);
+            // The selection mark stays hidden unless mode 1 shows it for a file.
+            imageview2.setVisibility(View.GONE);
             layout2.addView(imageview2, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT,
                     LinearLayout.LayoutParams.FILL_PARENT));
 
@@ -208,9 +206,9 @@ public final class FileGridAdapter extends BaseAdapter {
             textviewttf2.setSingleLine(true);
             textviewttf2.setTextSize(12.0f);
             textviewttf2.setGravity(Gravity.CENTER);
-            LinearLayout.LayoutParams localLayoutParams3 = new LinearLayout.LayoutParams(
+            LinearLayout.LayoutParams summaryParams = new LinearLayout.LayoutParams(
                     LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-            localLayoutParams3.gravity = 1;
+            summaryParams.gravity = Gravity.CENTER_HORIZONTAL;
             localListItemHolder.summary = textviewttf2;
             layout.setTag(localListItemHolder);
 
@@ -232,15 +230,15 @@ public final class FileGridAdapter extends BaseAdapter {
 
         } else {
 
-            Drawable localRef = (Drawable) this.drawableCache.get(paramInt);
+            Drawable cachedIcon = (Drawable) this.drawableCache.get(paramInt);
 
-            if (localRef == null) {
+            if (cachedIcon == null) {
 
                 // With no cached drawable, the icon is loaded again each time the view is bound.
                 viewHolder.icon.setBackgroundDrawable(FileIconLoader.loadIcon((Context) this.activityRef.get(), localFile));
             } else {
 
-                viewHolder.icon.setBackgroundDrawable(localRef);
+                viewHolder.icon.setBackgroundDrawable(cachedIcon);
             }
 
             viewHolder.title.setText(localFile.getName());

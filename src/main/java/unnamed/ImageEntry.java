@@ -19,10 +19,10 @@ public final class ImageEntry {
     /**
      * Instantiates a new image entry.
      * 
-     * @param paramImageLoaderHost
+     * @param imageLoaderHost
      *            the image loader host
      */
-    public ImageEntry(ImageLoaderHost paramImageLoaderHost) {
-        this.imageLoaderHost = paramImageLoaderHost;
+    public ImageEntry(ImageLoaderHost imageLoaderHost) {
+        this.imageLoaderHost = imageLoaderHost;
     }
 }

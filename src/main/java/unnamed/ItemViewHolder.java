@@ -24,11 +24,11 @@ public final class ItemViewHolder {
     /**
      * Instantiates a new item view holder.
      * 
-     * @param paramAdapter
+     * @param adapter
      *            the owning adapter
      */
-    public ItemViewHolder(CheckableListAdapter paramAdapter) {
+    public ItemViewHolder(CheckableListAdapter adapter) {
         // Only the adapter is set here. icon, info and name stay null until they are assigned.
-        this.adapter = paramAdapter;
+        this.adapter = adapter;
     }
 }
