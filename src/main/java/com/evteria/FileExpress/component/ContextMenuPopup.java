@@ -1,6 +1,7 @@
 package com.evteria.FileExpress.component;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.view.Gravity;
 import android.view.View;
@@ -22,10 +23,10 @@ public final class ContextMenuPopup {
 	private PopupWindow popupWindow;
 	private View.OnClickListener listener;
 	
-	public ContextMenuPopup(Context paramContext,
-			View.OnClickListener paramOnClickListener) {
-		this.context = paramContext;
-		this.listener = paramOnClickListener;
+	public ContextMenuPopup(Context context,
+			View.OnClickListener listener) {
+		this.context = context;
+		this.listener = listener;
 		this.menuLayout = new LinearLayout(this.context);
 		this.menuLayout.setBackgroundColor(-15066598);
 		this.menuLayout.setOrientation(LinearLayout.VERTICAL);
@@ -39,9 +40,9 @@ public final class ContextMenuPopup {
 		ImageView line2 = new ImageView(this.context);
 		line2.setBackgroundResource(R.drawable.img_line);
 
-		TextView view1 = createMenuItem();
-		view1.setText(R.string.net_setting_title2);
-		view1.setId(1);
+		TextView settingItem = createMenuItem();
+		settingItem.setText(R.string.net_setting_title2);
+		settingItem.setId(1);
 		TextView view3 = createMenuItem();
 		view3.setText(R.string.ft_ask_friend);
 		view3.setId(2);
@@ -59,10 +60,10 @@ public final class ContextMenuPopup {
 	}
 
 	/** Items with ids firstId, firstId + 1, ... between lines: the login menu and ActionPopup. */
-	ContextMenuPopup(Context paramContext, View.OnClickListener paramOnClickListener, int firstId,
+	ContextMenuPopup(Context context, View.OnClickListener listener, int firstId,
 			String... labels) {
-		this.context = paramContext;
-		this.listener = paramOnClickListener;
+		this.context = context;
+		this.listener = listener;
 		this.menuLayout = new LinearLayout(this.context);
 		this.menuLayout.setBackgroundColor(-15066598);
 		this.menuLayout.setOrientation(LinearLayout.VERTICAL);
@@ -90,7 +91,7 @@ public final class ContextMenuPopup {
 		item.setGravity(Gravity.CENTER_VERTICAL | Gravity.LEFT);
 		item.setTextSize(16.0F);
 		item.setPadding(5, 10, 0, 10);
-		item.setTextColor(-1);
+		item.setTextColor(Color.WHITE);
 		return item;
 	}
 
@@ -98,7 +99,7 @@ public final class ContextMenuPopup {
 		this.popupWindow.dismiss();
 	}
 
-	public final void show(View paramView, int xoff, int yoff) {
-		this.popupWindow.showAsDropDown(paramView, xoff, yoff);
+	public final void show(View anchor, int xoff, int yoff) {
+		this.popupWindow.showAsDropDown(anchor, xoff, yoff);
 	}
 }

@@ -10,8 +10,8 @@ import android.view.View;
 public final class LoginMenuPopup {
 	private final ContextMenuPopup popup;
 
-	public LoginMenuPopup(Context paramContext, View.OnClickListener paramOnClickListener) {
-		popup = new ContextMenuPopup(paramContext, paramOnClickListener, 1, "帮助", "意见反馈", "关于",
+	public LoginMenuPopup(Context context, View.OnClickListener listener) {
+		popup = new ContextMenuPopup(context, listener, 1, "帮助", "意见反馈", "关于",
 				"左右手设置");
 	}
 
@@ -19,7 +19,7 @@ public final class LoginMenuPopup {
 		popup.dismiss();
 	}
 
-	public final void show(View paramView, int xoff, int yoff) {
-		popup.show(paramView, xoff, yoff);
+	public final void show(View anchor, int xoff, int yoff) {
+		popup.show(anchor, xoff, yoff);
 	}
 }

@@ -3,6 +3,7 @@ package com.evteria.FileExpress.control;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.net.wifi.WifiManager;
 
 final class ApStateReceiver extends BroadcastReceiver {
     private ConnectionEngine engine;
@@ -15,8 +16,8 @@ final class ApStateReceiver extends BroadcastReceiver {
         String action = intent.getAction();
 
         // Reports item 1 with the lowered hotspot state, but only while the client Wi-Fi state is
-        // not 3 (WIFI_STATE_ENABLED).
-        if (this.engine.wifiManager.getWifiState() != 3
+        // not enabled.
+        if (this.engine.wifiManager.getWifiState() != WifiManager.WIFI_STATE_ENABLED
                 && action
                 .equalsIgnoreCase(this.engine.apStateAction))
             if (this.engine.stateListener != null)

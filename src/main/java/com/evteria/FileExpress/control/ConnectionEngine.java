@@ -84,14 +84,14 @@ public class ConnectionEngine extends PreferenceActivity {
 	 * failed state 14 stands, lowered to 4, which no caller treats as on.
 	 */
 	@SuppressWarnings("deprecation")
-	public static Integer getWifiApState(WifiManager paramWifiManager) {
+	public static Integer getWifiApState(WifiManager wifiManager) {
 		Method method;
 		Integer result = 14;
 		try {
-			method = paramWifiManager.getClass().getDeclaredMethod(
+			method = wifiManager.getClass().getDeclaredMethod(
 					"getWifiApState");
 			method.setAccessible(true);
-			result = (Integer) method.invoke(paramWifiManager);
+			result = (Integer) method.invoke(wifiManager);
 			method.setAccessible(false);
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -132,15 +132,15 @@ public class ConnectionEngine extends PreferenceActivity {
 		}
 	}
 
-	public static void setAppContext(Context paramContext) {
-		appContext = paramContext;
+	public static void setAppContext(Context context) {
+		appContext = context;
 	}
 
 	/**
 	 * Every call registers all three receivers with the application context again.
 	 */
-	public final void setStateListener(StateListener paramStateListener) {
-		this.stateListener = paramStateListener;
+	public final void setStateListener(StateListener listener) {
+		this.stateListener = listener;
 		registerStateReceiver(0);
 		registerStateReceiver(2);
 		registerStateReceiver(1);
@@ -155,21 +155,21 @@ public class ConnectionEngine extends PreferenceActivity {
 	 * Enabling passes the given config and disabling always passes null. It returns false only
 	 * when the reflective lookup or call throws; the hidden method's own result is not read.
 	 */
-	private static boolean setWifiApEnabled(WifiManager paramWifiManager,
-			boolean paramBoolean, WifiConfiguration paramWifiConfiguration) {
+	private static boolean setWifiApEnabled(WifiManager wifiManager,
+			boolean enable, WifiConfiguration config) {
 		boolean success = true;
 		Class[] classesArr = new Class[] { WifiConfiguration.class,
 				Boolean.TYPE };
 		Method method = null;
 		try {
-			method = paramWifiManager.getClass().getDeclaredMethod(
+			method = wifiManager.getClass().getDeclaredMethod(
 					"setWifiApEnabled", classesArr);
-			if (paramBoolean)
-				method.invoke(paramWifiManager, new Object[] {
-						paramWifiConfiguration, paramBoolean });
+			if (enable)
+				method.invoke(wifiManager, new Object[] {
+						config, enable });
 			else
-				method.invoke(paramWifiManager, new Object[] { null,
-						paramBoolean });
+				method.invoke(wifiManager, new Object[] { null,
+						enable });
 		} catch (Exception e) {
 			e.printStackTrace();
 			success = false;
@@ -181,13 +181,13 @@ public class ConnectionEngine extends PreferenceActivity {
 	 * Returns null when the hidden method is absent or the call fails.
 	 */
 	private static WifiConfiguration getWifiApConfiguration(
-			WifiManager paramWifiManager) {
+			WifiManager wifiManager) {
 		WifiConfiguration result = null;
 		try {
-			Method method = paramWifiManager.getClass().getDeclaredMethod(
+			Method method = wifiManager.getClass().getDeclaredMethod(
 					"getWifiApConfiguration");
 			method.setAccessible(true);
-			result = (WifiConfiguration) method.invoke(paramWifiManager,
+			result = (WifiConfiguration) method.invoke(wifiManager,
 					new Object[0]);
 			method.setAccessible(false);
 		} catch (Exception e) {
@@ -330,11 +330,10 @@ public class ConnectionEngine extends PreferenceActivity {
 		if (this.password.length() > 0) {
 			apConfig.preSharedKey = this.password;
 			apConfig.allowedKeyManagement.clear();
-			// Index 1 is KeyMgmt.WPA_PSK and 0 is KeyMgmt.NONE. The bits are cleared first so only
-			// one scheme stays set.
-			apConfig.allowedKeyManagement.set(1);
+			// The bits are cleared first so only one scheme stays set.
+			apConfig.allowedKeyManagement.set(WifiConfiguration.KeyMgmt.WPA_PSK);
 		} else {
-			apConfig.allowedKeyManagement.set(0);
+			apConfig.allowedKeyManagement.set(WifiConfiguration.KeyMgmt.NONE);
 		}
 
 		// Copies SSID, key and secure type into the vendor profile. This is skipped silently where

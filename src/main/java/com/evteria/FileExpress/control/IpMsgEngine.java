@@ -63,19 +63,19 @@ public class IpMsgEngine {
 	 * Returns an empty string when no context is set. GetUserInfo stores whatever comes back.
 	 */
 	public String GetImei() {
-		String des = "";
+		String imei = "";
 		if (mContext != null) {
-			des = ((TelephonyManager) mContext
+			imei = ((TelephonyManager) mContext
 					.getSystemService(Context.TELEPHONY_SERVICE)).getDeviceId();
 		}
-		return des;
+		return imei;
 	}
 
 	/**
 	 * Returns an empty string, never null, when there is no context or no MAC.
 	 */
 	public String GetMac() {
-		String des = "";
+		String mac = "";
 		if (mContext != null) {
 			WifiInfo wifiInfo = null;
 			WifiManager wifiManager = null;
@@ -83,13 +83,13 @@ public class IpMsgEngine {
 					.getSystemService(Context.WIFI_SERVICE);
 			wifiInfo = wifiManager.getConnectionInfo();
 			if (wifiInfo != null) {
-				des = wifiInfo.getMacAddress();
+				mac = wifiInfo.getMacAddress();
 			}
 		}
-		if (des == null) {
+		if (mac == null) {
 			return "";
 		}
-		return des;
+		return mac;
 	}
 
 	/**

@@ -3,6 +3,7 @@ package com.evteria.FileExpress.provider;
 import android.content.ContentProvider;
 import android.content.ContentUris;
 import android.content.ContentValues;
+import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
@@ -23,7 +24,7 @@ public final class TransProvider extends ContentProvider {
 
 	private synchronized SQLiteDatabase db() {
 		if (db == null) {
-			db = getContext().openOrCreateDatabase("trans.db", 0, null);
+			db = getContext().openOrCreateDatabase("trans.db", Context.MODE_PRIVATE, null);
 			db.execSQL("CREATE TABLE IF NOT EXISTS user (_id INTEGER PRIMARY KEY, imei TEXT, mac TEXT,"
 					+ " device TEXT, head_icon TEXT, nickname TEXT, head_timestap INTEGER, email_address TEXT,"
 					+ " phone_number TEXT, ip_address TEXT, connect_count INTEGER, online INTEGER DEFAULT 0)");

@@ -1,6 +1,7 @@
 package com.evteria.FileExpress.ui.control.item;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.view.Gravity;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -23,7 +24,7 @@ public class TitleBar extends LinearLayout {
 			TextView item = new TextViewTTF(context);
 			item.setId(i);
 			item.setText(labels[i]);
-			item.setTextColor(-1);
+			item.setTextColor(Color.WHITE);
 			item.setTextSize(18.0F);
 			item.setGravity(Gravity.CENTER);
 			item.setPadding(10, 10, 10, 10);
