@@ -23,14 +23,14 @@ final class CountQueryHandler extends AsyncQueryHandler
      * The result's row count is shown as text on title item 2. A null cursor leaves the text
      * unchanged.
      */
-    protected final void onQueryComplete(int i1, Object obj, Cursor cursor)
+    protected final void onQueryComplete(int token, Object cookie, Cursor cursor)
     {
-        super.onQueryComplete(i1, obj, cursor);
+        super.onQueryComplete(token, cookie, cursor);
         if(cursor != null){
         	int count = cursor.getCount();
             activity.titleBar.getItem(2).setText((new StringBuilder()).append("").append(count).toString());
             // shake the counter when a new transfer arrives
-            if(i1 != 4104 && i1 == 4105){
+            if(token == 4105){
             	Animation animation = AnimationUtils.loadAnimation(activity, R.anim.shake);
                 activity.titleBar.getItem(2).clearAnimation();
                 activity.titleBar.getItem(2).startAnimation(animation);

@@ -7,10 +7,10 @@ final class DelayedRefreshThread extends Thread {
 	private FileTransferActivity activity;
 	private Handler handler;
 
-	DelayedRefreshThread(FileTransferActivity filetransferactivity, Handler handler1) {
+	DelayedRefreshThread(FileTransferActivity filetransferactivity, Handler handler) {
 		super();
 		activity = filetransferactivity;
-		handler = handler1;
+		this.handler = handler;
 	}
 
 	public final void run() {

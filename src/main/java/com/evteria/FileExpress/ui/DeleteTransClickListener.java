@@ -6,8 +6,6 @@ import com.evteria.FileExpress.provider.TransHistoryDao;
 
 import unnamed.TransItem;
 
-import java.util.List;
-
 /**
  * Deletes every selected history entry and leaves edit mode only when the clicked view's id is 0.
  * The menu bar is refreshed for any view.
@@ -25,7 +23,7 @@ final class DeleteTransClickListener implements
         switch (view.getId()) {
             case 0:
                 // delete selected items
-                for (TransItem item : (List<TransItem>) page.page.selectedItems) {
+                for (TransItem item : page.page.selectedItems) {
                     TransHistoryDao.delete(page.page,
                             item.id);
                 }

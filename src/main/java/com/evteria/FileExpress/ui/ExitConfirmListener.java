@@ -13,7 +13,7 @@ final class ExitConfirmListener
      * Both paths start the background task. With the hotspot on, the activity stays open and shows
      * the disabling status instead of finishing.
      */
-    public final void onClick(DialogInterface dialoginterface, int i1)
+    public final void onClick(DialogInterface dialoginterface, int which)
     {
         if(ConnectionEngine.getInstance().isHotspotEnabled()){
             unnamed.MiscUtils.startBackgroundTask();

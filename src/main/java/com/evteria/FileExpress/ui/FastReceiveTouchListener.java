@@ -12,8 +12,8 @@ final class FastReceiveTouchListener
 
 	public boolean onTouch(View view, MotionEvent motionevent)
     {
-        // Action 1 is ACTION_UP, so the screen opens once per tap, on release.
-        if(motionevent.getAction() == 1){
+        // The screen opens once per tap, on release.
+        if(motionevent.getAction() == MotionEvent.ACTION_UP){
         	Intent intent;
         	intent = new Intent(page, FileTransferActivity.class);
         	intent.putExtra("fromWifi", 0);

@@ -18,10 +18,10 @@ final class FeedbackResultHandler extends Handler
         if(feedback.progressDialog != null)
             feedback.progressDialog.dismiss();
         if(1000 == message.what)
-            Toast.makeText(feedback, R.string.feedbackmessage, 0).show();
+            Toast.makeText(feedback, R.string.feedbackmessage, Toast.LENGTH_SHORT).show();
         else
         if(1001 == message.what)
-            Toast.makeText(feedback, R.string.feedbackmessage_fail, 0).show();
+            Toast.makeText(feedback, R.string.feedbackmessage_fail, Toast.LENGTH_SHORT).show();
     }
     
     private FileTransFeedBack feedback;

@@ -1,6 +1,7 @@
 package com.evteria.FileExpress.ui;
 
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.view.View;
@@ -16,18 +17,18 @@ final class FeedbackSubmitListener
      */
     public final void onClick(View view)
     {
-        NetworkInfo networkinfo = ((ConnectivityManager)feedback.getSystemService("connectivity")).getActiveNetworkInfo();
-        boolean flag = false;
+        NetworkInfo networkinfo = ((ConnectivityManager)feedback.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
+        boolean connected = false;
         // getActiveNetworkInfo returns null when there is no network, and that counts as offline.
         if(networkinfo != null)
-            flag = networkinfo.isConnected();
-        if(!flag)
-            Toast.makeText(feedback, "\u60A8\u597D\u50CF\u6CA1\u6709\u8054\u7F51\u54E6", 0).show();
+            connected = networkinfo.isConnected();
+        if(!connected)
+            Toast.makeText(feedback, "\u60A8\u597D\u50CF\u6CA1\u6709\u8054\u7F51\u54E6", Toast.LENGTH_SHORT).show();
         else{
             feedback.content = feedback.contentEdit.getText().toString();
             // The content is trimmed, so text made only of whitespace is rejected like empty text.
             if(feedback.content.trim().length() <= 0)
-                Toast.makeText(feedback, "\u60A8\u597D\u50CF\u6CA1\u6709\u586B\u5199\u4EFB\u4F55\u4E1C\u897F\u54E6", 0).show();
+                Toast.makeText(feedback, "\u60A8\u597D\u50CF\u6CA1\u6709\u586B\u5199\u4EFB\u4F55\u4E1C\u897F\u54E6", Toast.LENGTH_SHORT).show();
             else{
             	feedback.hideKeyboard(feedback.inputView);
             	feedback.contact = feedback.contactEdit.getText().toString();

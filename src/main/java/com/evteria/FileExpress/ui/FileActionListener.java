@@ -11,9 +11,9 @@ final class FileActionListener
     implements android.content.DialogInterface.OnClickListener
 {
 
-    public final void onClick(DialogInterface dialoginterface, int i1)
+    public final void onClick(DialogInterface dialoginterface, int which)
     {
-        switch (i1)
+        switch (which)
         {
         case 0:
             // Item 0 on a directory enters it. Two entries are pushed, the current first visible

@@ -3,8 +3,6 @@ package com.evteria.FileExpress.ui;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.evteria.FileExpress.data.TStatusData;
-
 import java.io.File;
 
 import unnamed.FileOpener;
@@ -18,14 +16,14 @@ final class FileItemClickListener implements android.widget.AdapterView.OnItemCl
 		this.page = page;
 	}
 
-	public final void onItemClick(AdapterView adapterview, View view, int i, long l)
+	public final void onItemClick(AdapterView adapterview, View view, int position, long id)
 	{
 		File file;
 		// Positions outside statusList are ignored. A file that no longer exists on disk is not
 		// opened.
-		if (i >= 0 && i < page.statusList.size())
+		if (position >= 0 && position < page.statusList.size())
 		{
-			file = new File(((TStatusData)page.statusList.get(i)).cur_file);
+			file = new File(page.statusList.get(position).cur_file);
 			if (file.exists())
 				FileOpener.open(page, file);
 		}

@@ -13,9 +13,9 @@ final class FileOptionsListener
      * Item 0 opens selectedFile. Item 1 only asks for confirmation, and the file is deleted by
      * FileTransferCallback after the user agrees. Other items are ignored.
      */
-    public final void onClick(DialogInterface dialoginterface, int i1)
+    public final void onClick(DialogInterface dialoginterface, int which)
     {
-        switch (i1)
+        switch (which)
         {
         case 0:
             FileOpener.open(activity, activity.selectedFile);

@@ -1,6 +1,7 @@
 package com.evteria.FileExpress.ui;
 
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.View;
@@ -53,6 +54,6 @@ public class FileTransFeedBack extends ActBase {
 
 	/** Hides the soft keyboard shown for the view's window. */
 	void hideKeyboard(View view) {
-		((InputMethodManager) getSystemService("input_method")).hideSoftInputFromWindow(view.getWindowToken(), 0);
+		((InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(view.getWindowToken(), 0);
 	}
 }

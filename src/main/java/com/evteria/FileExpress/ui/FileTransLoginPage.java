@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.Gravity;
 import android.view.View;
@@ -111,7 +112,7 @@ public class FileTransLoginPage extends ActBase implements MenuDialog.Callback {
 		helpLayout = new RelativeLayout(this);
 		helpLayout.setBackgroundColor(0xCC000000);
 		TextView help = new TextViewTTF(this);
-		help.setTextColor(-1);
+		help.setTextColor(Color.WHITE);
 		help.setTextSize(16.0F);
 		help.setPadding(20, 20, 20, 20);
 		help.setText("点头像更换头像，在昵称栏输入您的昵称\n\n快速接收：在同一网络中接收文件\n\n开始：创建房间或加入附近的房间\n\n右上角菜单：帮助、反馈、关于\n\n点击任意处关闭帮助");
@@ -120,7 +121,7 @@ public class FileTransLoginPage extends ActBase implements MenuDialog.Callback {
 		helpLayout.addView(help, center);
 		helpLayout.setOnTouchListener(new HelpTouchListener(this, helpLayout));
 		helpLayout.setOnClickListener(new EmptyClickListener(this));
-		helpLayout.setVisibility("false".equals(prefs.get("first_incom_helppage")) ? 8 : 0);
+		helpLayout.setVisibility("false".equals(prefs.get("first_incom_helppage")) ? View.GONE : View.VISIBLE);
 
 		FrameLayout frame = new FrameLayout(this);
 		frame.addView(root, new FrameLayout.LayoutParams(fill, fill));

@@ -41,12 +41,11 @@ final class FileTransLoginThread extends Thread {
 					uid = userInfoParser.getUid();
 				}
 			}
-			int flag = ((Integer) result.get()).intValue();
-			String userid = uid;
+			int status = ((Integer) result.get()).intValue();
 			// The session is committed only when the request succeeded and gave a non-null uid. On
 			// failure the session keeps no UID.
-			if (flag != -1 && userid != null) {
-				session.put("UID", userid);
+			if (status != -1 && uid != null) {
+				session.put("UID", uid);
 				session.commit();
 			}
 		}

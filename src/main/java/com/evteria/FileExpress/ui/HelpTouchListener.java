@@ -10,20 +10,17 @@ final class HelpTouchListener
 
     public final boolean onTouch(View view, MotionEvent motionevent)
     {
-    	boolean flag;
         // On release the overlay is hidden and first_incom_helppage is committed as "false" before
         // the help is marked finished.
-        if(motionevent.getAction() == 1){
-	        layout.setVisibility(8);
+        if(motionevent.getAction() == MotionEvent.ACTION_UP){
+	        layout.setVisibility(View.GONE);
 	        page.prefs.put("first_incom_helppage", "false");
 	        page.prefs.commit();
 	        page.setHelpFinished(true);
-	        flag = true;
-        }else{
-        	flag = false;
+	        return true;
         }
         // True consumes only the up event. Every other action is passed on.
-        return flag;
+        return false;
     }
     
     private FileTransLoginPage page;

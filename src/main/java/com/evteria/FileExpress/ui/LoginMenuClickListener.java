@@ -17,7 +17,6 @@ final class LoginMenuClickListener implements android.view.View.OnClickListener
      */
     public void onClick(View view)
     {
-        Intent intent;
         switch (view.getId())
         {
         case 1:
@@ -27,12 +26,12 @@ final class LoginMenuClickListener implements android.view.View.OnClickListener
 
         case 2:
         {
-        	intent = new Intent(listener.page, com.evteria.FileExpress.ui.FileTransFeedBack.class);
+        	Intent intent = new Intent(listener.page, FileTransFeedBack.class);
             listener.page.startActivity(intent);
         	break;
         }
         case 3:
-		    intent = new Intent(listener.page, com.evteria.FileExpress.ui.FileTransAbout.class);
+		    Intent intent = new Intent(listener.page, FileTransAbout.class);
 		    listener.page.startActivity(intent);
  	        break;
         case 4:

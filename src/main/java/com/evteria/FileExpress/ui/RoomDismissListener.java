@@ -10,7 +10,7 @@ final class RoomDismissListener
      * Whichever button is pressed, the dialog is dismissed first and then the page is told it
      * closed.
      */
-    public final void onClick(DialogInterface dialoginterface, int i1)
+    public final void onClick(DialogInterface dialoginterface, int which)
     {
         dialoginterface.dismiss();
         page.onDialogClosed();

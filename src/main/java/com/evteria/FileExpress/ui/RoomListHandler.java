@@ -13,10 +13,10 @@ final class RoomListHandler extends Handler
      * Only message 4112 is handled. The first time, it binds a RoomListAdapter over page.rooms.
      * After that it only signals that the rooms changed.
      */
-    public final void handleMessage(Message obj)
+    public final void handleMessage(Message msg)
     {
-        super.handleMessage(obj);
-        switch(obj.what){
+        super.handleMessage(msg);
+        switch(msg.what){
         default:
         	return;
         case 4112: 

@@ -4,6 +4,7 @@ import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.graphics.Color;
 import android.net.wifi.ScanResult;
 import android.os.Bundle;
 import android.os.Handler;
@@ -79,7 +80,7 @@ public class RoomListPage extends ActBase implements ScanCallback, Handler.Callb
 		tip.setBackgroundColor(0xCC000000);
 		tip.setPadding(20, 20, 20, 20);
 		TextView tipText = new TextViewTTF(this);
-		tipText.setTextColor(-1);
+		tipText.setTextColor(Color.WHITE);
 		tipText.setText("点击房间即可加入，有密码的房间需输入密码。\n没有房间时可以自己创建一个。");
 		tip.addView(tipText);
 		Button tipButton = new Button(this);

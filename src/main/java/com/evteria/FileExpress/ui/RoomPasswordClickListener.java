@@ -6,17 +6,17 @@ final class RoomPasswordClickListener
     implements android.content.DialogInterface.OnClickListener
 {
 
-    public final void onClick(DialogInterface dialoginterface, int i1)
+    public final void onClick(DialogInterface dialoginterface, int which)
     {
-        // -1 is the positive button. The typed text becomes the PSK password or WEP key 0, matched
+        // The typed text becomes the PSK password or WEP key 0, matched
         // ignoring case. Any other security type connects with no password set.
-        if(-1 == i1){
-        	String s = page.passwordEdit.getText().toString();
+        if(DialogInterface.BUTTON_POSITIVE == which){
+        	String password = page.passwordEdit.getText().toString();
         	if(page.selectedRoom.security.equalsIgnoreCase("PSK"))
-	        	page.selectedRoom.setPskPassword(s);
+	        	page.selectedRoom.setPskPassword(password);
 	        else
 	        	if(page.selectedRoom.security.equalsIgnoreCase("WEP"))
-		        	page.selectedRoom.setWepKey(s, 0);
+		        	page.selectedRoom.setWepKey(password, 0);
         	page.wifiConnector.connect(page.selectedRoom);
         } else {
         	// Any other button clears the pending room instead of connecting.

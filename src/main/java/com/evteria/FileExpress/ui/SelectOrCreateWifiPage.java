@@ -2,6 +2,7 @@ package com.evteria.FileExpress.ui;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.View;
@@ -68,7 +69,7 @@ public class SelectOrCreateWifiPage extends ActBase implements TransProgressList
 		guide = new TextViewTTF(this);
 		guide.setId(12);
 		guide.setBackgroundColor(0xCC000000);
-		guide.setTextColor(-1);
+		guide.setTextColor(Color.WHITE);
 		guide.setTextSize(16.0F);
 		guide.setPadding(20, 20, 20, 20);
 		guide.setText("加入房间：加入附近朋友创建的房间\n\n创建房间：把本机变成热点，朋友加入后即可互传\n\n点击任意处关闭");

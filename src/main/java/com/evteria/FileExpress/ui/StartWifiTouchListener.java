@@ -14,7 +14,7 @@ final class StartWifiTouchListener
     {
     	// SelectOrCreateWifiPage opens only on ACTION_UP. Returning false lets the view see every
     	// touch.
-    	if(motionevent.getAction() == 1){
+    	if(motionevent.getAction() == MotionEvent.ACTION_UP){
 	    	page.startActivity(new Intent(page, SelectOrCreateWifiPage.class));
 	    	FlurryAgent.logEvent("Fast_start");
     	}

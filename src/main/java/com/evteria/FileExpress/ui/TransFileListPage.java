@@ -1,5 +1,6 @@
 package com.evteria.FileExpress.ui;
 
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.widget.LinearLayout;
@@ -29,7 +30,7 @@ public class TransFileListPage extends ActBase implements TransProgressListener 
 	TextView titleText;
 	boolean immediateRefresh;
 	boolean dataLoaded;
-	TransFileRefreshHandler rh;
+	TransFileRefreshHandler refreshHandler;
 	private String transId;
 	private TransFileQueryHandler queryHandler;
 	private TransFileAdapterHandler adapterHandler;
@@ -46,19 +47,19 @@ public class TransFileListPage extends ActBase implements TransProgressListener 
 		titleText = new TextViewTTF(this);
 		titleText.setText(R.string.ft_txt_txt_list);
 		titleText.setBackgroundColor(0xFF1A1A1A);
-		titleText.setTextColor(-1);
+		titleText.setTextColor(Color.WHITE);
 		titleText.setTextSize(18.0F);
 		titleText.setPadding(10, 10, 10, 10);
 		listView = new ListView(this);
 		listView.setOnItemClickListener(new FileItemClickListener(this));
 		root.addView(titleText);
-		root.addView(listView, new LinearLayout.LayoutParams(-1, 0, 1.0F));
+		root.addView(listView, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 1.0F));
 		setContentView(root);
 		queryHandler = new TransFileQueryHandler(this, this);
-		rh = new TransFileRefreshHandler(this);
+		refreshHandler = new TransFileRefreshHandler(this);
 		adapterHandler = new TransFileAdapterHandler(this);
-		statusObserver = new TransListContentObserver(this, rh);
-		historyObserver = new TransFileObserver(this, rh);
+		statusObserver = new TransListContentObserver(this, refreshHandler);
+		historyObserver = new TransFileObserver(this, refreshHandler);
 		getContentResolver().registerContentObserver(TransStatusDao.CONTENT_URI, true, statusObserver);
 		getContentResolver().registerContentObserver(TransHistoryDao.CONTENT_URI, true, historyObserver);
 		TransHostPage.getInstance().addListener(this);
@@ -85,8 +86,8 @@ public class TransFileListPage extends ActBase implements TransProgressListener 
 		TransHostPage.getInstance().removeListener(this);
 		getContentResolver().unregisterContentObserver(statusObserver);
 		getContentResolver().unregisterContentObserver(historyObserver);
-		rh.removeMessages(4128);
-		rh.removeMessages(4129);
+		refreshHandler.removeMessages(4128);
+		refreshHandler.removeMessages(4129);
 		super.onDestroy();
 	}
 
@@ -119,19 +120,19 @@ public class TransFileListPage extends ActBase implements TransProgressListener 
 
 	/** Copies a progress update into this transfer's row for the same file and redraws the list. */
 	@Override
-	public void onStatusUpdate(TStatusData s) {
-		if (s.id == null || s.cur_file == null)
+	public void onStatusUpdate(TStatusData update) {
+		if (update.id == null || update.cur_file == null)
 			return;
-		String name = s.cur_file.substring(s.cur_file.lastIndexOf('/') + 1);
-		for (TStatusData t : statusList) {
-			if (s.id.equalsIgnoreCase(t.id) && t.cur_file != null
-					&& name.equals(t.cur_file.substring(t.cur_file.lastIndexOf('/') + 1))) {
-				t.cur_file = s.cur_file;
-				t.cur_file_total_size = s.cur_file_total_size;
-				t.cur_file_transfer_size = s.cur_file_transfer_size;
-				t.status = s.status;
-				t.total_size = s.total_size;
-				t.transfer_size = s.transfer_size;
+		String name = update.cur_file.substring(update.cur_file.lastIndexOf('/') + 1);
+		for (TStatusData row : statusList) {
+			if (update.id.equalsIgnoreCase(row.id) && row.cur_file != null
+					&& name.equals(row.cur_file.substring(row.cur_file.lastIndexOf('/') + 1))) {
+				row.cur_file = update.cur_file;
+				row.cur_file_total_size = update.cur_file_total_size;
+				row.cur_file_transfer_size = update.cur_file_transfer_size;
+				row.status = update.status;
+				row.total_size = update.total_size;
+				row.transfer_size = update.transfer_size;
 				adapterHandler.sendEmptyMessage(4131);
 				return;
 			}

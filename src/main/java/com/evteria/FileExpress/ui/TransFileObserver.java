@@ -8,18 +8,18 @@ final class TransFileObserver extends ContentObserver
 	private TransFileListPage page;
 	private Handler handler;
 
-	public TransFileObserver(TransFileListPage transfilelistpage, Handler ahandler)
+	public TransFileObserver(TransFileListPage transfilelistpage, Handler handler)
 	{
 		// The same handler delivers onChange and receives the delayed 4129 message, so both run on
 		// its thread.
-		super(ahandler);
+		super(handler);
 		page = transfilelistpage;
-		handler = ahandler;
+		this.handler = handler;
 	}
 
-	public final void onChange(boolean flag)
+	public final void onChange(boolean selfChange)
 	{
-		super.onChange(flag);
+		super.onChange(selfChange);
 		// With immediateRefresh set, every change refreshes at once and the 500 ms coalescing is
 		// skipped.
 		if (page.immediateRefresh){

@@ -145,7 +145,7 @@ final class TransMsgHandler extends Handler {
 			// No transfer can match without an id, so this returns early and super.handleMessage
 			// is skipped.
 			if (msgData.id == null) {
-				Toast.makeText(host.getContext(), "null msg id", 1).show();
+				Toast.makeText(host.getContext(), "null msg id", Toast.LENGTH_LONG).show();
 				return;
 			}
 
@@ -168,10 +168,10 @@ final class TransMsgHandler extends Handler {
 
 				String fileNameList = "";
 				long fileTotalSize = 0L;
-				Iterator<FileData> filedataiterator = transferdata.file_list
+				Iterator<FileData> fileIterator = transferdata.file_list
 						.iterator();
-				while (filedataiterator.hasNext()) {
-					FileData fileData = (FileData) filedataiterator
+				while (fileIterator.hasNext()) {
+					FileData fileData = fileIterator
 							.next();
 					// Each name gets a trailing ';', e.g. a.txt and b.jpg give "a.txt;b.jpg;".
 					// Sizes are summed, e.g. 100 + 250 = 350.
@@ -327,7 +327,7 @@ final class TransMsgHandler extends Handler {
 						Iterator<FileData> fileIterator = transferData.file_list
 								.iterator();
 						while (fileIterator.hasNext()) {
-							FileData fileData = (FileData) fileIterator
+							FileData fileData = fileIterator
 									.next();
 							TStatusData fileStatus = new TStatusData();
 							fileStatus.cur_file = "/sdcard/快传收件箱/"
@@ -363,7 +363,7 @@ final class TransMsgHandler extends Handler {
 						Iterator<FileData> fileIterator = transferData.file_list
 								.iterator();
 						while (fileIterator.hasNext()) {
-							FileData fileData = (FileData) fileIterator
+							FileData fileData = fileIterator
 									.next();
 							fileNames = fileNames
 									+ fileData.file_name + ";";

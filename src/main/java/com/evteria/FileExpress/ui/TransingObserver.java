@@ -6,16 +6,16 @@ import android.os.Handler;
 final class TransingObserver extends ContentObserver
 {
 
-    public TransingObserver(TransingPage transingpage, Handler ahandler)
+    public TransingObserver(TransingPage transingpage, Handler handler)
     {
-        super(ahandler);
+        super(handler);
         page = transingpage;
-        handler = ahandler;
+        this.handler = handler;
     }
 
-    public final void onChange(boolean flag)
+    public final void onChange(boolean selfChange)
     {
-    	super.onChange(flag);
+    	super.onChange(selfChange);
         // With immediateRefresh set, every change refreshes at once. Otherwise at most one 4104
         // message is pending, 500 ms out, so a burst of changes yields one refresh.
         if(page.immediateRefresh)

@@ -1,5 +1,6 @@
 package com.evteria.FileExpress.ui;
 
+import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -67,7 +68,7 @@ public class TransingPage extends ActBase {
 		});
 		content.addView(topBar);
 		content.addView(actionBar);
-		content.addView(listView, new LinearLayout.LayoutParams(-1, 0, 1.0F));
+		content.addView(listView, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 1.0F));
 		FrameLayout root = new FrameLayout(this);
 		root.addView(content);
 		if (!"false".equals(prefs.get("first_use_transingpage"))) {
@@ -75,7 +76,7 @@ public class TransingPage extends ActBase {
 			final TextView guide = new TextViewTTF(this);
 			guide.setText("点击记录查看它的文件\n长按列表进入多选，可全选、删除\n\n点击任意处关闭");
 			guide.setGravity(Gravity.CENTER);
-			guide.setTextColor(-1);
+			guide.setTextColor(Color.WHITE);
 			guide.setTextSize(18.0F);
 			guide.setBackgroundColor(0xCC000000);
 			guide.setOnClickListener(new View.OnClickListener() {

@@ -30,9 +30,9 @@ final class TransingQueryHandler extends AsyncQueryHandler {
      * before items is cleared, so the list does not draw from the collection while it is being
      * refilled.
      */
-    protected final void onQueryComplete(int i1, Object obj, Cursor cursor) {
-        super.onQueryComplete(i1, obj, cursor);
-        switch (i1)
+    protected final void onQueryComplete(int token, Object cookie, Cursor cursor) {
+        super.onQueryComplete(token, cookie, cursor);
+        switch (token)
         {
         default:
         	return;

@@ -8,7 +8,7 @@ final class UpdateCancelListener
     /**
      * Any button on this dialog closes the whole update screen, not just the dialog.
      */
-    public final void onClick(DialogInterface dialoginterface, int i1)
+    public final void onClick(DialogInterface dialoginterface, int which)
     {
         update.finish();
     }

@@ -7,11 +7,11 @@ final class UpdateKeyListener
     implements android.content.DialogInterface.OnKeyListener
 {
 
-    public final boolean onKey(DialogInterface dialoginterface, int i1, KeyEvent keyevent)
+    public final boolean onKey(DialogInterface dialoginterface, int keyCode, KeyEvent keyevent)
     {
-        // Key 4 is KEYCODE_BACK. It closes both the dialog and the update screen, and returning
+        // The back key closes both the dialog and the update screen, and returning
         // false leaves the key unconsumed.
-        if(i1 == 4){
+        if(keyCode == KeyEvent.KEYCODE_BACK){
         	dialoginterface.dismiss();
         	update.finish();
         }

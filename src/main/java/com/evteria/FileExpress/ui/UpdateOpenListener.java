@@ -12,9 +12,9 @@ final class UpdateOpenListener
      * The download URL is opened in the stock browser first. If that launch throws, a plain VIEW
      * intent lets the system pick the app.
      */
-    public final void onClick(DialogInterface dialoginterface, int i1)
+    public final void onClick(DialogInterface dialoginterface, int which)
     {
-        Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(update.downloadUrl));
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(update.downloadUrl));
         try{
 	        // Pinning the component makes startActivity throw when that browser activity is
 	        // absent, which routes to the catch.
@@ -23,7 +23,7 @@ final class UpdateOpenListener
 	        update.finish();
         }catch(Exception e){
 	        // stock browser missing: let the system choose
-	        intent = new Intent("android.intent.action.VIEW");
+	        intent = new Intent(Intent.ACTION_VIEW);
 	        intent.setData(Uri.parse(update.downloadUrl));
 	        update.startActivity(intent);
 	        update.finish();        	

@@ -46,8 +46,8 @@ final class WifiApHandler extends Handler {
 			// 4116 closes the service first, then resets the user table with the context returned
 			// by releaseContext.
 			IpMsgEngine.GetHandle().close_ipmsg();
-			Context c = owner.releaseContext();
-			UserDao.reset(c);
+			Context context = owner.releaseContext();
+			UserDao.reset(context);
 			break;
 		default:
 			break;

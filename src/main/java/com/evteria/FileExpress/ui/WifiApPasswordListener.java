@@ -7,7 +7,7 @@ import com.kuaichuandrweef.wej.R;
 import com.evteria.FileExpress.control.ConnectionEngine;
 
 /**
- * Handles the hotspot password dialog. Only BUTTON1 acts; every other button does nothing here.
+ * Handles the hotspot password dialog. Only BUTTON_POSITIVE acts; every other button does nothing here.
  */
 final class WifiApPasswordListener implements DialogInterface.OnClickListener {
     private RoomListPage page;
@@ -18,7 +18,7 @@ final class WifiApPasswordListener implements DialogInterface.OnClickListener {
 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
-        if (DialogInterface.BUTTON1 == which) {
+        if (DialogInterface.BUTTON_POSITIVE == which) {
             String str = page.passwordEdit.getText().toString();
             // an empty password is allowed, otherwise it must be 8 to 63 characters
             if ((str.length() != 0) && ((str.length() < 8)
