@@ -27,7 +27,7 @@ public final class DeviceInfo {
         if (model == null) {
             try {
                 model = getSystemProperty("ro.product.model");
-            } catch (Exception localException) {
+            } catch (Exception e) {
                 model = "";
             }
         }
@@ -38,21 +38,21 @@ public final class DeviceInfo {
     /**
      * Gets the system property through android.os.SystemProperties.
      * 
-     * @param paramString
+     * @param key
      *            the key
      * @return the system property, or "" on failure
      */
-    private static String getSystemProperty(String paramString) {
-        Method localMethod;
+    private static String getSystemProperty(String key) {
+        Method method;
         String str = "";
 
         try {
             // SystemProperties is a hidden class, so get is reached by reflection. Any failure
             // gives "".
-            localMethod = Class.forName("android.os.SystemProperties").getMethod("get", new java.lang.Class[] { String.class });
-            str = (String) localMethod.invoke(null, new Object[] { paramString });
-        } catch (Exception localException) {
-            localException.printStackTrace();
+            method = Class.forName("android.os.SystemProperties").getMethod("get", new java.lang.Class[] { String.class });
+            str = (String) method.invoke(null, new Object[] { key });
+        } catch (Exception e) {
+            e.printStackTrace();
             str = "";
         }
 

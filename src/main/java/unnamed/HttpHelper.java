@@ -36,20 +36,20 @@ public final class HttpHelper {
      * @return the ap type, or null
      */
     private static String getApType(NetworkInfo networkInfo) {
-        Method localMethod;
+        Method method;
 
         String apType = null;
 
         try {
             // getApType is not public NetworkInfo API. Where it is absent, getMethod throws and
             // the result is null.
-            localMethod = networkInfo.getClass().getMethod("getApType");
+            method = networkInfo.getClass().getMethod("getApType");
 
-            if (localMethod != null) {
-                apType = (String) localMethod.invoke(networkInfo);
+            if (method != null) {
+                apType = (String) method.invoke(networkInfo);
             }
-        } catch (Exception localException) {
-            localException.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
 
             apType = null;
 
@@ -69,41 +69,41 @@ public final class HttpHelper {
      */
     public static ParsedResponse requestWithRetries(Context context, RequestData requestData) {
 
-        ValueHolder localRef = new ValueHolder(null);
+        ValueHolder error = new ValueHolder(null);
 
-        ConnectivityManager localConnectivityManager = (ConnectivityManager) context
+        ConnectivityManager connectivityManager = (ConnectivityManager) context
                 .getSystemService(Context.CONNECTIVITY_SERVICE);
 
-        ParsedResponse localParsedResponse;
+        ParsedResponse response;
 
         // With no active or no connected network, null is returned without sending.
-        if (localConnectivityManager.getActiveNetworkInfo() == null) {
-            localParsedResponse = null;
+        if (connectivityManager.getActiveNetworkInfo() == null) {
+            response = null;
         } else {
 
-            if (!localConnectivityManager.getActiveNetworkInfo().isConnected()) {
-                localParsedResponse = null;
+            if (!connectivityManager.getActiveNetworkInfo().isConnected()) {
+                response = null;
             } else {
                 for (int i = 0; i < 3; i++) {
 
-                    localParsedResponse = requestOnce(context, requestData, localRef);
+                    response = requestOnce(context, requestData, error);
 
                     // A timeout or an unknown host ends at once with null.
-                    if ((localRef.get() instanceof SocketTimeoutException)) {
+                    if ((error.get() instanceof SocketTimeoutException)) {
                         return null;
                     }
 
-                    if ((localRef.get() instanceof UnknownHostException)) {
+                    if ((error.get() instanceof UnknownHostException)) {
                         return null;
                     }
 
-                    if (localParsedResponse == null) {
+                    if (response == null) {
                         return null;
                     }
 
                     // Only a response with status 200 is returned.
-                    if (localParsedResponse.status == HttpStatus.SC_OK) {
-                        return localParsedResponse;
+                    if (response.status == HttpStatus.SC_OK) {
+                        return response;
                     }
                 }
 
@@ -111,7 +111,7 @@ public final class HttpHelper {
             }
         }
 
-        return localParsedResponse;
+        return response;
     }
 
     /**
@@ -155,10 +155,10 @@ public final class HttpHelper {
 
         boolean notWifi = activeNetwork.getType() != ConnectivityManager.TYPE_WIFI;
 
-        DefaultHttpClient localDefaultHttpClient = null;
+        DefaultHttpClient httpClient = null;
 
         try {
-            ParsedResponse localParsedResponse2 = new ParsedResponse();
+            ParsedResponse parsedResponse = new ParsedResponse();
             String url = requestData.url;
             if (notWifi) {
                 // WAP APNs go through the carrier gateway. The SIM checks read the cached manager.
@@ -227,7 +227,7 @@ public final class HttpHelper {
             HttpConnectionParams.setSocketBufferSize(httpParams, 8192);
             HttpClientParams.setRedirecting(httpParams, true);
 
-            localDefaultHttpClient = new DefaultHttpClient(httpParams);
+            httpClient = new DefaultHttpClient(httpParams);
 
             if (notWifi) {
 
@@ -238,14 +238,14 @@ public final class HttpHelper {
                 if ((carrierInfo != null) && (carrierInfo.getName() != null)
                         && (carrierInfo.getName().indexOf("ctwap") >= 0)) {
                     HttpHost proxy = new HttpHost("10.0.0.200", 80);
-                    localDefaultHttpClient.getParams().setParameter("http.route.default-proxy", proxy);
+                    httpClient.getParams().setParameter("http.route.default-proxy", proxy);
                 }
             }
 
-            localDefaultHttpClient.addRequestInterceptor(new ClientRequestInterceptor());
-            localDefaultHttpClient.addResponseInterceptor(new ClientResponseInterceptor());
+            httpClient.addRequestInterceptor(new ClientRequestInterceptor());
+            httpClient.addResponseInterceptor(new ClientResponseInterceptor());
 
-            HttpResponse response = localDefaultHttpClient.execute(request);
+            HttpResponse response = httpClient.execute(request);
 
             StatusLine statusLine = response.getStatusLine();
 
@@ -259,26 +259,26 @@ public final class HttpHelper {
                 return null;
             }
 
-            localParsedResponse2.status = statusLine.getStatusCode();
+            parsedResponse.status = statusLine.getStatusCode();
             // The whole body is read into memory.
-            localParsedResponse2.data = EntityUtils.toByteArray(response.getEntity());
-            return localParsedResponse2;
-        } catch (UnknownHostException localUnknownHostException) {
-            error.set(localUnknownHostException);
+            parsedResponse.data = EntityUtils.toByteArray(response.getEntity());
+            return parsedResponse;
+        } catch (UnknownHostException e) {
+            error.set(e);
             return null;
-        } catch (SocketTimeoutException localSocketTimeoutException) {
-            error.set(localSocketTimeoutException);
+        } catch (SocketTimeoutException e) {
+            error.set(e);
             return null;
-        } catch (Exception localException) {
-            localException.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
             return null;
         } finally {
             // A new client is made for each call and shut down here, so connections are never
             // reused.
-            if (localDefaultHttpClient != null) {
+            if (httpClient != null) {
                 try {
-                    localDefaultHttpClient.getConnectionManager().shutdown();
-                } catch (Exception localException2) {
+                    httpClient.getConnectionManager().shutdown();
+                } catch (Exception e) {
                 }
             }
         }
@@ -295,33 +295,30 @@ public final class HttpHelper {
      */
     private static boolean ensureNetworkFeature(Context context, String apType) {
 
-        ConnectivityManager localConnectivityManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
-        boolean bool;
-
+        ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         // When the active network is connected Wi-Fi, this returns true at once.
-        if ((!localConnectivityManager.getActiveNetworkInfo().isConnected())
-                || (localConnectivityManager.getActiveNetworkInfo().getType() != ConnectivityManager.TYPE_WIFI)) {
+        if ((!connectivityManager.getActiveNetworkInfo().isConnected())
+                || (connectivityManager.getActiveNetworkInfo().getType() != ConnectivityManager.TYPE_WIFI)) {
 
-            NetworkInfo[] arrayOfNetworkInfo = localConnectivityManager.getAllNetworkInfo();
+            NetworkInfo[] networks = connectivityManager.getAllNetworkInfo();
 
-            int i = arrayOfNetworkInfo.length;
+            int i = networks.length;
 
             for (int j = 0;; j++) {
 
                 if (j >= i) {
 
                     // The feature is started only when no connected network has this ap type.
-                    localConnectivityManager.startUsingNetworkFeature(ConnectivityManager.TYPE_MOBILE, apType);
+                    connectivityManager.startUsingNetworkFeature(ConnectivityManager.TYPE_MOBILE, apType);
                     break;
                 }
 
-                NetworkInfo localNetworkInfo = arrayOfNetworkInfo[j];
+                NetworkInfo networkInfo = networks[j];
 
-                String str = getApType(localNetworkInfo);
+                String str = getApType(networkInfo);
 
-                if ((localNetworkInfo.isConnected()) && (apType.equals(str))) {
-                    bool = true;
-                    return bool;
+                if ((networkInfo.isConnected()) && (apType.equals(str))) {
+                    return true;
                 }
             }
 
@@ -329,22 +326,20 @@ public final class HttpHelper {
             // yet, it returns false.
             for (int k = 0;; k++) {
 
-                if (k >= arrayOfNetworkInfo.length) {
-                    bool = false;
-                    return bool;
+                if (k >= networks.length) {
+                    return false;
                 }
 
-                NetworkInfo localNetworkInfo2 = arrayOfNetworkInfo[k];
+                NetworkInfo networkInfo = networks[k];
 
-                String str2 = getApType(localNetworkInfo2);
+                String str2 = getApType(networkInfo);
 
-                if ((localNetworkInfo2.isConnected()) && (apType.equals(str2))) {
+                if ((networkInfo.isConnected()) && (apType.equals(str2))) {
                     break;
                 }
             }
         }
 
-        bool = true;
-        return bool;
+        return true;
     }
 }

@@ -12,23 +12,23 @@ public final class PlainServerMessage extends ServerMessage {
     /**
      * Instantiates a new plain server message.
      * 
-     * @param paramContext
+     * @param context
      *            the context
-     * @param paramJSONObject
+     * @param json
      *            the json object
      */
-    public PlainServerMessage(Context paramContext, JSONObject paramJSONObject) {
+    public PlainServerMessage(Context context, JSONObject json) {
         // ServerMessage.parse reads only the headers. Any other fields in the body are ignored.
-        super(paramContext, paramJSONObject);
+        super(context, json);
     }
 
     /**
      * Handle body.
      * 
-     * @param paramJSONObject
+     * @param json
      *            the json object
      */
     @Override
-    protected final void handleBody(JSONObject paramJSONObject) {
+    protected final void handleBody(JSONObject json) {
     }
 }

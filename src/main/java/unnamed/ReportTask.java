@@ -82,7 +82,7 @@ public final class ReportTask implements Runnable {
 
                 log.save();
             }
-        } catch (Exception localException) {
+        } catch (Exception e) {
         }
 
     }

@@ -51,17 +51,17 @@ public abstract class ServerMessage {
      * @return the json value, or null if missing
      */
     public static Object getJsonValue(JSONObject json, String key) {
-        Object localObject = null;
+        Object value = null;
         try {
             // isNull is true both for a missing key and for a JSON null, so both return null.
             if (!json.isNull(key)) {
-                localObject = json.get(key);
+                value = json.get(key);
             }
-        } catch (JSONException localJSONException) {
-            localJSONException.printStackTrace();
+        } catch (JSONException e) {
+            e.printStackTrace();
         }
 
-        return localObject;
+        return value;
     }
 
     /**
@@ -87,7 +87,7 @@ public abstract class ServerMessage {
             this.json.remove("MsgType");
             this.json.remove("Return");
             this.json.remove("Status");
-        } catch (Exception localException1) {
+        } catch (Exception e) {
 
             // Both codes become -1 and handleBody is not called. MsgType may already be set, and
             // some headers may remain.
@@ -102,8 +102,8 @@ public abstract class ServerMessage {
             // An exception from the body is logged and leaves the header values already read
             // unchanged.
             handleBody(this.json);
-        } catch (Exception localException2) {
-            localException2.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
 
     }

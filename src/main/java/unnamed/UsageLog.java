@@ -44,27 +44,27 @@ final class UsageLog {
      */
     private void load() {
         // Same path as save(). A missing file leaves lastDate null and the list empty.
-        File localFile = new File(this.context.getFilesDir(), "log");
+        File file = new File(this.context.getFilesDir(), "log");
 
-        if (localFile.exists()) {
-            try (FileInputStream localFileInputStream = new FileInputStream(localFile)) {
-                DataInputStream localDataInputStream = new DataInputStream(localFileInputStream);
+        if (file.exists()) {
+            try (FileInputStream fileIn = new FileInputStream(file)) {
+                DataInputStream in = new DataInputStream(fileIn);
                 // The read order must match save(): date, a 16-bit record count, then one (UTF
                 // day, int count) pair per record.
-                this.lastDate = localDataInputStream.readUTF();
-                short count = localDataInputStream.readShort();
+                this.lastDate = in.readUTF();
+                short count = in.readShort();
 
                 int i = 0;
 
                 while (i < count) {
-                    Pair record = new Pair(localDataInputStream.readUTF(), Integer.valueOf(localDataInputStream.readInt()));
+                    Pair record = new Pair(in.readUTF(), Integer.valueOf(in.readInt()));
                     this.records.add(record);
                     ++i;
                 }
 
-                localFileInputStream.close();
-            } catch (Exception localException) {
-                localException.printStackTrace();
+                fileIn.close();
+            } catch (Exception e) {
+                e.printStackTrace();
             }
         }
     }
@@ -178,28 +178,28 @@ final class UsageLog {
      * Writes the last report date and the records to the log file.
      */
     public final void save() {
-        File localFile = new File(this.context.getFilesDir(), "log");
+        File file = new File(this.context.getFilesDir(), "log");
         // Opening the stream empties the file, so a failed write can leave it partly written. The
         // error is dropped.
-        try (FileOutputStream localFileOutputStream = new FileOutputStream(localFile)) {
-            DataOutputStream localDataOutputStream = new DataOutputStream(localFileOutputStream);
+        try (FileOutputStream fileOut = new FileOutputStream(file)) {
+            DataOutputStream out = new DataOutputStream(fileOut);
             // A null date is stored as "", which never equals today().
-            localDataOutputStream.writeUTF(this.lastDate == null ? "" : this.lastDate);
+            out.writeUTF(this.lastDate == null ? "" : this.lastDate);
             // Only 16 bits of the size are written; load() reads them back with readShort.
-            localDataOutputStream.writeShort(this.records.size());
-            Iterator localIterator = this.records.iterator();
+            out.writeShort(this.records.size());
+            Iterator iterator = this.records.iterator();
             while (true) {
-                if (!localIterator.hasNext()) {
+                if (!iterator.hasNext()) {
                     // DataOutputStream writes straight through to the file stream, so closing the
                     // file stream loses no data.
-                    localFileOutputStream.close();
+                    fileOut.close();
                     return;
                 }
-                Pair record = (Pair) localIterator.next();
-                localDataOutputStream.writeUTF((String) record.first);
-                localDataOutputStream.writeInt(((Integer) record.second).intValue());
+                Pair record = (Pair) iterator.next();
+                out.writeUTF((String) record.first);
+                out.writeInt(((Integer) record.second).intValue());
             }
-        } catch (Exception localException) {
+        } catch (Exception e) {
         }
     }
 }
