@@ -28,11 +28,11 @@ final class DeleteTransClickListener implements
                             item.id);
                 }
                 page.page
-                        .setEditMode(false);
+                        .setSelectMode(false);
                 break;
             default:
                 break;
         }
-        page.page.menuBar.refresh();
+        page.page.actionBar.refresh();
     }
 }

@@ -29,7 +29,7 @@ final class SelectAllClickListener implements View.OnClickListener {
         }
 
         page.page.adapter.notifyDataSetChanged();
-        page.page.buttonBar.refresh(); // refresh buttonbar
+        page.page.actionBar.refresh(); // refresh the select bar
         // The flag flips after the refresh, so the next click does the opposite. A click with
         // selectAll false just clears the selection.
         page.page.selectAll = !page.page.selectAll;

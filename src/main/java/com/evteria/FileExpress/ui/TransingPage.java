@@ -33,7 +33,7 @@ public class TransingPage extends ActBase {
 	public final List<TransItem> selectedItems = new ArrayList<TransItem>();
 	ListView listView;
 	View topBar;
-	SelectBar actionBar, buttonBar, menuBar;
+	SelectBar actionBar;
 	boolean isSelecting;
 	public boolean selectAll = true;
 	ActionPopup deleteMenu, selectAllMenu;
@@ -54,7 +54,7 @@ public class TransingPage extends ActBase {
 		titleBar.getItem(0).setOnClickListener(actionListener);
 		titleBar.getItem(2).setOnClickListener(actionListener);
 		topBar = titleBar;
-		actionBar = buttonBar = menuBar = new SelectBar();
+		actionBar = new SelectBar();
 		actionBar.setVisibility(View.GONE);
 		listView = new ListView(this);
 		final TransingLongClickListener longClick = new TransingLongClickListener(this);
@@ -139,10 +139,6 @@ public class TransingPage extends ActBase {
 		topBar.setVisibility(on ? View.GONE : View.VISIBLE);
 		actionBar.setVisibility(on ? View.VISIBLE : View.GONE);
 		actionBar.refresh();
-	}
-
-	void setEditMode(boolean on) {
-		setSelectMode(on);
 	}
 
 	/** The select bar: the selected count, leave (id 1), delete (id 2) and select all (id 3). */
