@@ -1,6 +1,5 @@
 package com.evteria.FileExpress.ui;
 
-import android.app.Activity;
 import android.content.DialogInterface;
 
 import unnamed.MiscUtils;
@@ -21,7 +20,7 @@ final class ExitCancelListener implements DialogInterface.OnCancelListener {
 		// Finishes the stacked activities from the top down. The loop stops above index 0, so the
 		// bottom activity stays.
 		for (int i = owner.activityStack.size() - 1; i > 0; i--) {
-			((Activity) owner.activityStack.get(i)).finish();
+			owner.activityStack.get(i).finish();
 		}
 		dialog.dismiss();
 	}

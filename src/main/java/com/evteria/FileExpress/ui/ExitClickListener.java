@@ -1,6 +1,5 @@
 package com.evteria.FileExpress.ui;
 
-import android.app.Activity;
 import android.content.DialogInterface;
 
 import unnamed.MiscUtils;
@@ -22,7 +21,7 @@ final class ExitClickListener implements android.content.DialogInterface.OnClick
 		// Same steps as the cancel path: release the context, start the background task, then
 		// finish every activity above index 0.
 		for (int i = owner.activityStack.size() - 1; i > 0; i--) {
-			((Activity) owner.activityStack.get(i)).finish();
+			owner.activityStack.get(i).finish();
 		}
 		dialog.dismiss();
 	}

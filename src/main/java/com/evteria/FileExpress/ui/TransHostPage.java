@@ -31,7 +31,7 @@ import java.util.Map;
 public final class TransHostPage implements StateListener, EventCallback {
 	private static TransHostPage instance = null;
 
-	public final List activityStack = new ArrayList();
+	public final List<Activity> activityStack = new ArrayList<Activity>();
 
 	// 传输id -> 文件名，收到第一次进度前有效
 	public final Map<String, String> activeTransfers = new HashMap<String, String>();
@@ -185,7 +185,7 @@ public final class TransHostPage implements StateListener, EventCallback {
 		// our room's hotspot went off (ExitConfirmListener left it open meanwhile): close the screens above the first
 		if (hotspotEnabled && state != 3)
 			for (int i = activityStack.size() - 1; i > 0; i--)
-				((Activity) activityStack.get(i)).finish();
+				activityStack.get(i).finish();
 		hotspotEnabled = state == 3;
 		SelectOrCreateWifiPage page = roomPage();
 		if (page != null)
@@ -198,11 +198,11 @@ public final class TransHostPage implements StateListener, EventCallback {
 	}
 
 	private Activity top() {
-		return activityStack.isEmpty() ? null : (Activity) activityStack.get(activityStack.size() - 1);
+		return activityStack.isEmpty() ? null : activityStack.get(activityStack.size() - 1);
 	}
 
 	private SelectOrCreateWifiPage roomPage() {
-		for (Object activity : activityStack)
+		for (Activity activity : activityStack)
 			if (activity instanceof SelectOrCreateWifiPage)
 				return (SelectOrCreateWifiPage) activity;
 		return null;
