@@ -3,6 +3,7 @@ package unnamed;
 import android.content.Context;
 import android.database.Cursor;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.Gravity;
 import android.view.View;
@@ -50,7 +51,7 @@ public final class CheckableListAdapter extends CursorAdapter {
 		row.addView(holder.icon, new LinearLayout.LayoutParams((int) (48 * density),
 				(int) (48 * density)));
 		holder.name = new TextViewTTF(context);
-		holder.name.setTextColor(-1);
+		holder.name.setTextColor(Color.WHITE);
 		holder.name.setTextSize(16.0F);
 		holder.name.setPadding(pad, 0, pad, 0);
 		row.addView(holder.name, new LinearLayout.LayoutParams(0,

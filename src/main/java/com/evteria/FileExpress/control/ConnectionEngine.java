@@ -113,7 +113,7 @@ public class ConnectionEngine extends PreferenceActivity {
 				this.wifiStateReceiver = new WifiStateReceiver(this);
 			}
 			appContext.registerReceiver(this.wifiStateReceiver,
-					new IntentFilter("android.net.wifi.WIFI_STATE_CHANGED"));
+					new IntentFilter(WifiManager.WIFI_STATE_CHANGED_ACTION));
 			break;
 		case 1:
 			if (this.apStateReceiver == null) {
@@ -127,7 +127,7 @@ public class ConnectionEngine extends PreferenceActivity {
 				this.networkStateReceiver = new NetworkStateReceiver(this);
 			}
 			appContext.registerReceiver(this.networkStateReceiver,
-					new IntentFilter("android.net.wifi.STATE_CHANGE"));
+					new IntentFilter(WifiManager.NETWORK_STATE_CHANGED_ACTION));
 			break;
 		}
 	}
@@ -436,7 +436,7 @@ public class ConnectionEngine extends PreferenceActivity {
 						this.scanResultReceiver = new ScanResultReceiver(this);
 					}
 					appContext.registerReceiver(this.scanResultReceiver,
-							new IntentFilter("android.net.wifi.SCAN_RESULTS"));
+							new IntentFilter(WifiManager.SCAN_RESULTS_AVAILABLE_ACTION));
 					if ((this.wifiManager.getWifiState() == WifiManager.WIFI_STATE_ENABLED
 							|| wifiManager.getWifiState() == WifiManager.WIFI_STATE_ENABLING)
 							|| (this.wifiManager.setWifiEnabled(true))) {
@@ -512,7 +512,7 @@ public class ConnectionEngine extends PreferenceActivity {
 			this.scanResultReceiver = new ScanResultReceiver(this);
 		}
 		appContext.registerReceiver(this.scanResultReceiver,
-				new IntentFilter("android.net.wifi.SCAN_RESULTS"));
+				new IntentFilter(WifiManager.SCAN_RESULTS_AVAILABLE_ACTION));
 		wifiManager.startScan();
 	}
 

@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.net.NetworkInfo;
+import android.net.wifi.WifiManager;
 
 final class NetworkStateReceiver extends BroadcastReceiver {
 	private ConnectionEngine engine;
@@ -19,9 +20,9 @@ final class NetworkStateReceiver extends BroadcastReceiver {
 	public final void onReceive(Context context, Intent intent) {
 		String action = intent.getAction();
 
-		if (action.equalsIgnoreCase("android.net.wifi.STATE_CHANGE")) {
+		if (action.equalsIgnoreCase(WifiManager.NETWORK_STATE_CHANGED_ACTION)) {
 			NetworkInfo networkInfo = (NetworkInfo) intent
-					.getParcelableExtra("networkInfo");
+					.getParcelableExtra(WifiManager.EXTRA_NETWORK_INFO);
 			if (this.engine.stateListener != null)
 				this.engine.stateListener.onStateChanged(2, networkInfo
 						.getDetailedState().ordinal());

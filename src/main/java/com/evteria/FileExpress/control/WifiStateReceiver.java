@@ -3,6 +3,7 @@ package com.evteria.FileExpress.control;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.net.wifi.WifiManager;
 
 final class WifiStateReceiver extends BroadcastReceiver {
 	private ConnectionEngine engine;
@@ -18,7 +19,7 @@ final class WifiStateReceiver extends BroadcastReceiver {
 	public final void onReceive(Context context, Intent intent) {
 		String action = intent.getAction();
 
-		if (action.equalsIgnoreCase("android.net.wifi.WIFI_STATE_CHANGED")) {
+		if (action.equalsIgnoreCase(WifiManager.WIFI_STATE_CHANGED_ACTION)) {
 			if (this.engine.stateListener != null)
 				this.engine.stateListener.onStateChanged(0,
 						this.engine.wifiManager.getWifiState());
