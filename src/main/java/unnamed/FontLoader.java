@@ -15,7 +15,6 @@ public final class FontLoader {
 	 */
 	public static Typeface getRobotoTypeface(Context context) {
 		if(robotoTypeface == null) {
-			context.getResources().getAssets();
 			robotoTypeface = Typeface.createFromAsset(context.getResources().getAssets(), "roboto.ttf");
 		}
 		

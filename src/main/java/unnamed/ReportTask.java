@@ -32,7 +32,7 @@ public final class ReportTask implements Runnable {
             UsageLog log = new UsageLog(this.context);
 
             // No report is due, so only today's use is counted and stored.
-            if (log.needsSync()) {
+            if (log.noReportDue()) {
                 log.recordToday();
                 log.save();
             } else {

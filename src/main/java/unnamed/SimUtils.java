@@ -85,7 +85,7 @@ public final class SimUtils {
 	public static boolean isUnicom() {
 		if (unicomFlag == null) {
 			int simCode = parseSimCode(getOperatorCode());
-			unicomFlag = (1 == simCode) ? true : false;
+			unicomFlag = 1 == simCode;
 		}
 
 		return unicomFlag;

@@ -85,7 +85,7 @@ final class UsageLog {
      * 
      * @return true, if no report is due
      */
-    public final boolean needsSync() {
+    public final boolean noReportDue() {
         // lastDate is null before the first save, and null never equals today, so a record must
         // exist before this returns false.
         return (today().equals(this.lastDate)) || (this.records.size() == 0);
