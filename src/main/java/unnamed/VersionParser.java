@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.content.Context;
+import android.util.Base64;
 
 import java.util.ArrayList;
 
@@ -58,10 +59,10 @@ public final class VersionParser extends ServerMessage {
 				info.message = versionNode.getString("Message");
 				info.messagePage = versionNode.getString("MessagePage");
 				
-				// Both texts go through TextCodec.toBytes and are read back as UTF-8. A failure
+				// Both texts arrive Base64-encoded and are read back as UTF-8. A failure
 				// here ends parsing through the outer catch.
-				info.message = new String(TextCodec.toBytes(info.message), "UTF-8");
-				info.messagePage = new String(TextCodec.toBytes(info.messagePage), "UTF-8");
+				info.message = new String(Base64.decode(info.message, Base64.DEFAULT), "UTF-8");
+				info.messagePage = new String(Base64.decode(info.messagePage, Base64.DEFAULT), "UTF-8");
 
 				JSONObject downNode = versionNode.getJSONObject("DownloadFile");
 				info.downloadPath = downNode.getString("DownloadPath");
