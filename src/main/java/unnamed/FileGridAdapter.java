@@ -136,38 +136,38 @@ public final class FileGridAdapter extends BaseAdapter {
     /**
      * Gets the view.
      * 
-     * @param paramInt
+     * @param position
      *            the position
-     * @param paramView
-     *            the param {@link android.view.View}
-     * @param paramViewGroup
-     *            the param {@link ViewGroup}
+     * @param convertView
+     *            the recycled view (ignored)
+     * @param parent
+     *            the parent
      * @return the view
      */
     @Override
-    public final View getView(int paramInt, View paramView, ViewGroup paramViewGroup) {
+    public final View getView(int position, View convertView, ViewGroup parent) {
 
-        Context localContext = (Context) this.activityRef.get();
+        Context activityContext = (Context) this.activityRef.get();
         // The convertView passed in is ignored. Each position gets its own view from viewCache, or
         // a new one.
-        paramView = (View) this.viewCache.get(paramInt);
+        convertView = (View) this.viewCache.get(position);
 
-        if (paramView == null) {
+        if (convertView == null) {
 
             float f = this.density;
-            LinearLayout layout = new LinearLayout(localContext);
+            LinearLayout layout = new LinearLayout(activityContext);
             layout.setGravity(Gravity.CENTER);
-            ListItemHolder localListItemHolder = new ListItemHolder();
+            ListItemHolder holder = new ListItemHolder();
             layout.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.FILL_PARENT,
                     AbsListView.LayoutParams.FILL_PARENT));
             layout.setOrientation(LinearLayout.VERTICAL);
 
-            RelativeLayout layout2 = new RelativeLayout(localContext);
+            RelativeLayout layout2 = new RelativeLayout(activityContext);
             // Sizes are in dp times density. For example, at density 1.5 this box is 120 by 120
             // px.
             layout.addView(layout2, new LinearLayout.LayoutParams((int) (80.0f * f), (int) (80.0f * f)));
 
-            LinearLayout layout1 = new LinearLayout(localContext);
+            LinearLayout layout1 = new LinearLayout(activityContext);
             // Id 1 lets the title be placed BELOW this container.
             layout1.setId(1);
             layout1.setGravity(Gravity.CENTER);
@@ -175,14 +175,14 @@ public final class FileGridAdapter extends BaseAdapter {
             layoutParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
             layout2.addView(layout1, layoutParams);
 
-            ImageView imageview = new ImageView(localContext);
+            ImageView imageview = new ImageView(activityContext);
             LinearLayout.LayoutParams iconParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,
                     LinearLayout.LayoutParams.WRAP_CONTENT);
             iconParams.topMargin = ((int) (5.0f * f));
             layout1.addView(imageview, iconParams);
-            localListItemHolder.icon = imageview;
+            holder.icon = imageview;
 
-            TextView textviewttf = new TextViewTTF(localContext);
+            TextView textviewttf = new TextViewTTF(activityContext);
             textviewttf.setMaxLines(2);
             textviewttf.setGravity(Gravity.CENTER);
             textviewttf.setTextSize(12.0f);
@@ -193,36 +193,36 @@ public final class FileGridAdapter extends BaseAdapter {
             params.addRule(RelativeLayout.BELOW, 1);
             params.topMargin = (int) (5.0f * f);
             layout2.addView(textviewttf, params);
-            localListItemHolder.title = textviewttf;
-            ImageView imageview2 = new ImageView(localContext);
+            holder.title = textviewttf;
+            ImageView imageview2 = new ImageView(activityContext);
             // The selection mark stays hidden unless mode 1 shows it for a file.
             imageview2.setVisibility(View.GONE);
             layout2.addView(imageview2, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT,
                     LinearLayout.LayoutParams.FILL_PARENT));
 
-            localListItemHolder.thumbnail = imageview2;
+            holder.thumbnail = imageview2;
             // The summary view is kept in the holder but not added to the layout.
-            TextView textviewttf2 = new TextViewTTF(localContext);
+            TextView textviewttf2 = new TextViewTTF(activityContext);
             textviewttf2.setSingleLine(true);
             textviewttf2.setTextSize(12.0f);
             textviewttf2.setGravity(Gravity.CENTER);
             LinearLayout.LayoutParams summaryParams = new LinearLayout.LayoutParams(
                     LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
             summaryParams.gravity = Gravity.CENTER_HORIZONTAL;
-            localListItemHolder.summary = textviewttf2;
-            layout.setTag(localListItemHolder);
+            holder.summary = textviewttf2;
+            layout.setTag(holder);
 
-            this.viewCache.put(paramInt, layout);
-            paramView = layout;
+            this.viewCache.put(position, layout);
+            convertView = layout;
         }
 
-        ListItemHolder viewHolder = (ListItemHolder) paramView.getTag();
+        ListItemHolder viewHolder = (ListItemHolder) convertView.getTag();
         // Views are cached per position, so content is bound again on every call.
-        File localFile = (File) this.files.get(paramInt);
+        File file = (File) this.files.get(position);
 
         FileTransferActivity activity;
         // A null entry at position 0 stands for the parent folder and shows placeholderText.
-        if ((localFile == null) && (paramInt == 0)) {
+        if ((file == null) && (position == 0)) {
 
             viewHolder.icon.setBackgroundResource(R.drawable.ft_grid_floder);
             viewHolder.title.setText(placeholderText);
@@ -230,26 +230,26 @@ public final class FileGridAdapter extends BaseAdapter {
 
         } else {
 
-            Drawable cachedIcon = (Drawable) this.drawableCache.get(paramInt);
+            Drawable cachedIcon = (Drawable) this.drawableCache.get(position);
 
             if (cachedIcon == null) {
 
                 // With no cached drawable, the icon is loaded again each time the view is bound.
-                viewHolder.icon.setBackgroundDrawable(FileIconLoader.loadIcon((Context) this.activityRef.get(), localFile));
+                viewHolder.icon.setBackgroundDrawable(FileIconLoader.loadIcon((Context) this.activityRef.get(), file));
             } else {
 
                 viewHolder.icon.setBackgroundDrawable(cachedIcon);
             }
 
-            viewHolder.title.setText(localFile.getName());
+            viewHolder.title.setText(file.getName());
 
-            if (localFile.isFile()) {
+            if (file.isFile()) {
 
-                viewHolder.summary.setText(FileSizeFormatter.formatFileSize(localFile.length()));
+                viewHolder.summary.setText(FileSizeFormatter.formatFileSize(file.length()));
 
             } else {
 
-                File[] children = localFile.listFiles();
+                File[] children = file.listFiles();
                 // listFiles returns null for unreadable folders or on I/O error; that case counts
                 // as 0 children.
                 int childCount = children == null ? 0 : children.length;
@@ -262,23 +262,23 @@ public final class FileGridAdapter extends BaseAdapter {
 
         activity = (FileTransferActivity) this.activityRef.get();
 
-        if (localFile == null) {
+        if (file == null) {
             // For the parent entry, the value is the path of the activity's current directory.
             viewHolder.value = activity.getCurrentDirectory().getAbsolutePath();
 
         } else {
 
-            viewHolder.value = localFile.getAbsolutePath();
+            viewHolder.value = file.getAbsolutePath();
         }
 
         // Mode 1 shows the mark only for plain files. Folders and the parent entry keep it hidden.
         if (1 == this.mode) {
 
-            if ((localFile != null) && (localFile.isFile())) {
+            if ((file != null) && (file.isFile())) {
                 imageview.setVisibility(View.VISIBLE);
 
                 if (activity.isSelected(viewHolder.value)) {
-                    imageview.setBackgroundDrawable(this.manager.getDrawable(localContext.getApplicationContext(),
+                    imageview.setBackgroundDrawable(this.manager.getDrawable(activityContext.getApplicationContext(),
                             R.drawable.ft_grid_sm_select));
                 } else {
 
@@ -295,6 +295,6 @@ public final class FileGridAdapter extends BaseAdapter {
             imageview.setVisibility(View.GONE);
         }
 
-        return paramView;
+        return convertView;
     }
 }
